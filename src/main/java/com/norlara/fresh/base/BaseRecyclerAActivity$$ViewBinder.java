@@ -1,0 +1,45 @@
+package com.norlara.fresh.base;
+
+import android.support.percent.PercentRelativeLayout;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.norlara.fresh.R;
+
+/**
+ * Every view is looked up as required, so a layout missing any of these ids fails when binding.
+ */
+public class BaseRecyclerAActivity$$ViewBinder<T extends com.norlara.fresh.base.BaseRecyclerAActivity> implements butterknife.ButterKnife.ViewBinder<T> {
+  @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.layout_no_data, "field 'layout_no_data'");
+    // No cast is needed because the field is typed View.
+    target.layout_no_data = view;
+    view = finder.findRequiredView(source, R.id.img_no_data, "field 'img_no_data'");
+    target.img_no_data = finder.castView(view, R.id.img_no_data, "field 'img_no_data'");
+    view = finder.findRequiredView(source, R.id.txt_no_data, "field 'txt_no_data'");
+    target.txt_no_data = finder.castView(view, R.id.txt_no_data, "field 'txt_no_data'");
+    view = finder.findRequiredView(source, R.id.txt_no_data_notice, "field 'txt_no_data_notice'");
+    target.txt_no_data_notice = finder.castView(view, R.id.txt_no_data_notice, "field 'txt_no_data_notice'");
+    view = finder.findRequiredView(source, R.id.btn_refresh, "field 'btn_refresh'");
+    target.btn_refresh = finder.castView(view, R.id.btn_refresh, "field 'btn_refresh'");
+    view = finder.findRequiredView(source, R.id.layout_net_error, "field 'net_error'");
+    target.net_error = finder.castView(view, R.id.layout_net_error, "field 'net_error'");
+  }
+
+  /**
+   * Clears every bound field, including layout_no_data, which initView also sets.
+   */
+  @Override public void unbind(T target) {
+    target.layout_no_data = null;
+    target.img_no_data = null;
+    target.txt_no_data = null;
+    target.txt_no_data_notice = null;
+    target.btn_refresh = null;
+    target.net_error = null;
+  }
+}

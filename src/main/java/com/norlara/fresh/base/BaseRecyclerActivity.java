@@ -1,0 +1,229 @@
+package com.norlara.fresh.base;
+
+import android.os.Bundle;
+import android.support.percent.PercentRelativeLayout;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
+import com.liaoinstan.springview.widget.SpringView;
+import com.norlara.fresh.R;
+import com.norlara.fresh.net.ResponseListener;
+import com.norlara.fresh.utils.LogUtil;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list base for activities whose adapter is a CommonAdapter. T is the item type and V the
+ * raw response.
+ */
+public abstract class BaseRecyclerActivity<T,V> extends BaseActivity implements SpringView
+        .OnFreshListener,ResponseListener<V> {
+
+    /**
+     * Static, so one value is shared by every screen built on this class.
+     */
+    public static boolean isRefreshing = false; // 判断是否是刷新或者加载
+
+    public static boolean canLoadMoring = false;
+    @Bind(R.id.btn_refresh)
+    Button btn_refresh;
+    @Bind(R.id.layout_net_error)
+    PercentRelativeLayout net_error;
+
+
+    protected RecyclerView mRecyclerView;
+    protected CommonAdapter<T> mAdapter;
+    protected SpringView mSpringView;
+    /**
+     * Found in initView, not bound, so it is null if the layout lacks the id.
+     */
+    protected ImageView img_no_data_only_img;//没有文字的img
+
+    /**
+     * 0 or 1 gives a vertical list, and any larger value gives a grid; it must be set before
+     * initView.
+     */
+    protected int spanCount = 1;
+
+
+    @Bind(R.id.layout_no_data)
+    protected View layout_no_data;
+    @Bind(R.id.img_no_data)
+    protected ImageView img_no_data;
+    @Bind(R.id.txt_no_data)
+    protected TextView txt_no_data;
+    @Bind(R.id.txt_no_data_notice)
+    protected TextView txt_no_data_notice;
+
+
+    protected boolean hiddingListCutline = true;
+
+    /**
+     * mList holds every item loaded so far; mList_last holds only the most recent page.
+     */
+    protected List<T> mList = new ArrayList<T>();
+    protected List<T> mList_last = new ArrayList<T>();
+
+    /**
+     * Starts at 1. Page 1 replaces mList, and later pages are appended.
+     */
+    protected int page = 1;
+    protected long last_click_time;
+    DividerItemDecoration dividerItemDecoration;
+
+    public void setHiddingListCutline(boolean hiddingListCutline) {
+        this.hiddingListCutline = hiddingListCutline;
+    }
+
+    @Override
+    public void initData() {
+        this.page = 1;
+        getDataByPage(page);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_title_recycler;
+    }
+
+    @Override
+    protected void initView() {
+
+        mSpringView = (SpringView) findViewById(R.id.springView);
+        mSpringView.setHeader(new DefaultHeader(mContext));
+        mSpringView.setFooter(new DefaultFooter(BaseRecyclerActivity.this));
+
+        layout_no_data = findViewById(R.id.layout_no_data);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+
+        mSpringView.setListener(this);
+        img_no_data_only_img = (ImageView) findViewById(R.id.img_no_data_only_img);
+
+        if (spanCount == 0 || spanCount == 1) {//spanCount等于0或者1都当成ListView处理
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+            mRecyclerView.setLayoutManager(mLayoutManager);
+            if (this.hiddingListCutline == false) {
+            }
+        } else {
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, spanCount);
+            mRecyclerView.setLayoutManager(mLayoutManager);
+        }
+
+        // While mAdapter is null, handlerResponse calls getAdapter() again on each response.
+        mRecyclerView.setAdapter(getAdapter());
+    }
+
+    @Override
+    public void onRefresh() {
+
+        this.page = 1;
+        getDataByPage(page);
+    }
+
+    @Override
+    public void onLoadmore() {
+        // The page advances before the request, and an error does not step it back.
+        page += 1;
+        getDataByPage(page);
+    }
+
+
+    @Override
+    public void onResponseSuccess(V v) {
+        dismissProgressDialog();
+        this.isRefreshing = false;
+        handlerResponse(v);
+        mSpringView.onFinishFreshAndLoad();
+    }
+
+    @Override
+    public void onResponseError(String error) {
+        dismissProgressDialog();
+        // error.toString() throws if error is null.
+        LogUtil.e("onErrorResponse========>>" + error.toString());
+
+        mSpringView.onFinishFreshAndLoad();
+
+        net_error.setVisibility(View.VISIBLE);
+        // The listener is replaced on every error. A click reloads from page 1.
+        btn_refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                net_error.setVisibility(View.GONE);
+                onRefresh();
+            }
+        });
+    }
+
+    /**
+     * If getList returns null, nothing changes. An empty page 1 clears the list and shows the
+     * no-data view. mRecyclerView must already be set by initView.
+     */
+    public void handlerResponse(V v) {
+        mList_last = getList(v);
+
+        if (mList_last != null) {//如果上一页没有数据，将不会显示下一页了
+            if (page == 1) {
+                mList.clear();
+            }
+
+            if (mList_last != null) {
+                mList.addAll(mList_last);
+            }
+
+            if (layout_no_data != null) {
+                if (mList.size() > 0) {
+                    // INVISIBLE keeps the view's space in the layout.
+                    layout_no_data.setVisibility(View.INVISIBLE);
+                } else {
+                    layout_no_data.setVisibility(View.VISIBLE);
+                    setNoData();
+                }
+            }
+
+            if (mAdapter == null) {
+                mRecyclerView.setAdapter(getAdapter());
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Hook run each time the no-data view is shown; it does nothing by default.
+     */
+    protected void setNoData() {
+    }
+
+    protected abstract CommonAdapter<T> getAdapter();
+
+    /**
+     * Called with 1 on first load and refresh, and with the incremented page on load-more.
+     */
+    public abstract void getDataByPage(final int page);
+
+    /**
+     * Return null to leave the list and views untouched.
+     */
+    protected abstract List<T> getList(V v);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs after super.onCreate, so every bound id must already be in the content view.
+        ButterKnife.bind(this);
+    }
+}

@@ -1,0 +1,154 @@
+package com.norlara.fresh.basepop;
+
+import android.app.Activity;
+import android.support.annotation.StringRes;
+import android.view.View;
+import android.widget.Button;
+
+import com.norlara.fresh.R;
+
+/**
+ * 底部pop 确定 取消
+ */
+
+public class BaseLayoutPop extends BasePopWindow {
+
+    View txt_cancel;
+    Button txt_first;
+    Button txt_second;
+
+    /**
+     * @param activity
+     * 默认布局 pop_base
+     */
+    public BaseLayoutPop(Activity activity) {
+        // Always uses pop_base. builder() must run before the setters, which look up views inside
+        // the inflated layout.
+        super(activity, R.layout.pop_base);
+    }
+
+    @Override
+    public BaseLayoutPop builder() {
+        // super.builder() fills the shared static mInflate, so the lookups below must come after
+        // it.
+        super.builder();
+        txt_first = (Button) mInflate.findViewById(R.id.btn_first);
+        txt_second = (Button) mInflate.findViewById(R.id.btn_second);
+        txt_cancel = mInflate.findViewById(R.id.btn_cancel);
+        // The cancel view only dismisses. The first and second buttons stay inert until listeners
+        // are set.
+        txt_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissBasePop();
+            }
+        });
+        return this;
+    }
+
+    /**
+     * Same wiring as builder(), with a width and height in pixels or WindowManager.LayoutParams
+     * constants.
+     */
+    @Override
+    public BaseLayoutPop builder(int width, int height) {
+        super.builder(width, height);
+        txt_first = (Button) mInflate.findViewById(R.id.btn_first);
+        txt_second = (Button) mInflate.findViewById(R.id.btn_second);
+        txt_cancel = mInflate.findViewById(R.id.btn_cancel);
+        txt_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissBasePop();
+            }
+        });
+        return this;
+    }
+
+    public BaseLayoutPop setFirst(String first) {
+        txt_first.setText(first);
+        return this;
+    }
+    /**
+     * Resource-id overload. An int that is not a string resource fails inside setText.
+     */
+    public BaseLayoutPop setFirst(@StringRes int first) {
+        txt_first.setText(first);
+        return this;
+    }
+    public BaseLayoutPop setSecond(String second) {
+        txt_second.setText(second);
+        return this;
+    }
+    public BaseLayoutPop setSecond(@StringRes int second) {
+        txt_second.setText(second);
+        return this;
+    }
+    public BaseLayoutPop setFirstListener(View.OnClickListener listener) {
+        txt_first.setOnClickListener(listener);
+        return this;
+    }
+
+    public BaseLayoutPop setSecondListener(View.OnClickListener listener) {
+        txt_second.setOnClickListener(listener);
+        return this;
+    }
+
+    /**
+     * These overrides only narrow the return type, so chained calls keep the BaseLayoutPop methods
+     * available.
+     */
+    @Override
+    public BaseLayoutPop setTouchable(boolean isTouchable) {
+        super.setTouchable(isTouchable);
+        return this;
+    }
+
+    @Override
+    public BaseLayoutPop setFocusable(boolean isFocusable) {
+        super.setFocusable(isFocusable);
+        return this;
+    }
+
+    @Override
+    public BaseLayoutPop setOutsideTouchable(boolean isOutsideTouchable) {
+        super.setOutsideTouchable(isOutsideTouchable);
+        return this;
+    }
+
+    @Override
+    public BaseLayoutPop showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        return this;
+    }
+
+    @Override
+    public BaseLayoutPop showAsDropDown(View anchor) {
+        super.showAsDropDown(anchor);
+        return this;
+    }
+
+    @Override
+    public BaseLayoutPop showAsDropDown(View anchor, int xoff, int yoff) {
+        super.showAsDropDown(anchor, xoff, yoff);
+        return this;
+    }
+
+    @Override
+    public BaseLayoutPop showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
+        return this;
+    }
+
+    @Override
+    public BaseLayoutPop dismissBasePop() {
+        super.dismissBasePop();
+        return this;
+    }
+
+    @Override
+    public BaseLayoutPop setAnimationStyle(int animationStyle) {
+        super.setAnimationStyle(animationStyle);
+        return this;
+    }
+}

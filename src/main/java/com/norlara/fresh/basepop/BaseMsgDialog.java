@@ -1,0 +1,127 @@
+package com.norlara.fresh.basepop;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norlara.fresh.R;
+
+/**
+ * Message dialog with a single close button. builder() must run before any setter.
+ */
+public class BaseMsgDialog {
+
+    private Context context;
+    private Dialog dialog;
+    private LinearLayout layout_container;
+    private TextView txt_title;
+    private TextView txt_msg;
+    private Button btn_close;
+
+
+    private boolean showTitle = false;
+    private boolean showMsg = false;
+    private boolean showPosBtn = false;
+    private boolean showNegBtn = false;
+
+    public BaseMsgDialog(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Inflates pop_base_msg with title and message hidden. show() reveals them from the flags.
+     */
+    public BaseMsgDialog builder() {
+        // 获取Dialog布局
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_base_msg, null);
+
+        layout_container = (LinearLayout) view.findViewById(R.id.layout_container);
+        txt_title = (TextView) view.findViewById(R.id.txt_title);
+        txt_title.setVisibility(View.GONE);
+        // Until setCancelListener is called, btn_close has no listener of its own.
+        btn_close = (Button) view.findViewById(R.id.btn_close);
+        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
+        txt_msg.setVisibility(View.GONE);
+        // 定义Dialog布局和参数
+        dialog = new Dialog(context, R.style.AlertDialogStyle);
+        dialog.setContentView(view);
+        // 调整dialog背景大小
+        layout_container.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        return this;
+    }
+
+    public BaseMsgDialog setTitle(String title) {
+        showTitle = true;
+        // A null or empty title gets a placeholder. setMsg below treats only "" that way.
+        if (TextUtils.isEmpty(title)) {
+            txt_title.setText("标题");
+        } else {
+            txt_title.setText(title);
+        }
+        return this;
+    }
+
+    public BaseMsgDialog setMsg(String msg) {
+        showMsg = true;
+        if ("".equals(msg)) {
+            txt_msg.setText("内容");
+        } else {
+            txt_msg.setText(msg);
+        }
+        return this;
+    }
+
+    public BaseMsgDialog setCancelable(boolean cancel) {
+        dialog.setCancelable(cancel);
+        return this;
+    }
+
+    public BaseMsgDialog setCancelListener(final View.OnClickListener listener) {
+        showPosBtn = true;
+        // The wrapper dismisses after the caller's listener runs, so passing null still gives a
+        // working close button.
+        btn_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+                dialog.dismiss();
+            }
+        });
+        return this;
+    }
+
+    /**
+     * With neither title nor message set, a default title is shown so the dialog always has some
+     * text.
+     */
+    private void setLayout() {
+        if (!showTitle && !showMsg) {
+            txt_title.setText("提示");
+            txt_title.setVisibility(View.VISIBLE);
+        }
+        if (showTitle) {
+            txt_title.setVisibility(View.VISIBLE);
+        }
+
+        if (showMsg) {
+            txt_msg.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Applies the visibility flags before showing.
+     */
+    public void show() {
+        setLayout();
+        dialog.show();
+    }
+}
