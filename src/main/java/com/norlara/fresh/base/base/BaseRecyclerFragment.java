@@ -13,6 +13,7 @@ import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.norlara.fresh.R;
+import com.norlara.fresh.base.BaseFragment;
 import com.norlara.fresh.net.ResponseListener;
 import com.norlara.fresh.utils.LogUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;

@@ -1,4 +1,4 @@
-package com.norlara.fresh.base.base;
+package com.norlara.fresh.base;
 
 import android.app.Activity;
 import android.app.Application;

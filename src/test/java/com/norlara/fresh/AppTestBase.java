@@ -1,0 +1,113 @@
+package com.norlara.fresh;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.norlara.fresh.base.App;
+import com.norlara.fresh.module.login.UserBean;
+import com.norlara.fresh.net.HttpRequest;
+import com.norlara.fresh.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test under Robolectric against the stub server (one per test class, on the port the
+ * manifest's server_url names), with the network calls made at once on the calling thread so that
+ * idling the main looper delivers their answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @Before
+    public void setUpHost() throws Exception {
+        if (server == null) {
+            server = StubServer.start(8089, Paths.get("stubs/server/data.json"));
+        }
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDownHost() {
+        RxJavaHooks.reset();
+        Glide.tearDown();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next screen the activity started, opened as the system would open it. */
+    @SuppressWarnings("unchecked")
+    protected static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Registers a new account through the app's API and the SMS code the server sent, and logs in. */
+    protected static String registerAndLogin(String phone) {
+        HttpRequest.getInstance().getApi().registerCode(phone).toBlocking().first();
+        UserBean user = HttpRequest.getInstance().getApi()
+                .register(phone, server.lastSmsCode(phone)).toBlocking().first();
+        App.saveUserInfo(user.getData().getPhone(), user.getData().getConsumer_id());
+        return App.uid;
+    }
+}
