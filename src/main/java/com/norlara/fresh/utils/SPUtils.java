@@ -12,10 +12,10 @@ public class SPUtils {
 
     private static final String SP_NAME = "fresh_config";
     private static SPUtils mSPUtils;
-    private SharedPreferences mSp;
 
-    private SPUtils() {
-        mSp = App.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    /** Looked up on each use, so it always belongs to the current application context. */
+    private SharedPreferences sp() {
+        return App.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils getSPUtils() {
@@ -29,41 +29,41 @@ public class SPUtils {
      * Returns null when the key is absent.
      */
     public String getString(String key) {
-        return mSp.getString(key, null);
+        return sp().getString(key, null);
     }
 
     public String getString(String key, String defValue) {
-        return mSp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        mSp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     /**
      * Returns 0 when the key is absent.
      */
     public int getInt(String key) {
-        return mSp.getInt(key, 0);
+        return sp().getInt(key, 0);
     }
 
     public void putInt(String key, int value) {
-        mSp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return mSp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        mSp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public void remove(String key) {
-        mSp.edit().remove(key).apply();
+        sp().edit().remove(key).apply();
     }
 
     public boolean contains(String key) {
-        return mSp.contains(key);
+        return sp().contains(key);
     }
 }

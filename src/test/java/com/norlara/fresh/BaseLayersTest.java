@@ -1,0 +1,53 @@
+package com.norlara.fresh;
+
+import com.norlara.fresh.base.App;
+import com.norlara.fresh.utils.CheckFormatUtils;
+import com.norlara.fresh.utils.MD5Utils;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The rules of the base layers that the jobs rest on. */
+public class BaseLayersTest extends AppTestBase {
+
+    @Test
+    public void phoneAndCodeFormats() {
+        assertTrue(CheckFormatUtils.isPhoneValid("13800000000"));
+        assertTrue(CheckFormatUtils.isPhoneValid("19912345678"));
+        assertFalse(CheckFormatUtils.isPhoneValid("12800000000"));
+        assertFalse(CheckFormatUtils.isPhoneValid("1380000000"));
+        assertFalse(CheckFormatUtils.isPhoneValid("138000000001"));
+        assertFalse(CheckFormatUtils.isPhoneValid(""));
+        assertTrue(CheckFormatUtils.isCodeValid("012345"));
+        assertFalse(CheckFormatUtils.isCodeValid("12345"));
+        assertFalse(CheckFormatUtils.isCodeValid("12345a"));
+        assertFalse(CheckFormatUtils.isCodeValid(""));
+    }
+
+    @Test
+    public void firstRunIsTrueOncePerInstall() {
+        // App.onCreate has already taken the first run of this install.
+        assertTrue(App.mIsFirstRun);
+        assertFalse(App.isFirstRun());
+        assertFalse(App.isFirstRun());
+    }
+
+    @Test
+    public void payCheckIsLowerHexMd5() {
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Utils.hashKeyForDisk(""));
+        assertEquals("e7b1d7a0e3c6b1f9e07ca83e0ab13c45".length(), MD5Utils.hashKeyForDisk("MD5_SALT_PLACEHOLDER1").length());
+        assertEquals(MD5Utils.hashKeyForDisk("MD5_SALT_PLACEHOLDER1").toLowerCase(), MD5Utils.hashKeyForDisk("MD5_SALT_PLACEHOLDER1"));
+    }
+
+    @Test
+    public void loginStateFollowsSavedUser() {
+        assertFalse(App.isLogin());
+        App.saveUserInfo("13800000000", "1");
+        assertTrue(App.isLogin());
+        App.exitUserInfo(null, null);
+        assertFalse(App.isLogin());
+    }
+}
