@@ -156,6 +156,7 @@ public class SearchActivity extends BaseActivity {
             public void onNext(SearchBean searchBean) {
                 boolean success = CheckBaseDate.checkBaseDateSuccess(searchBean);
                 if (success) {
+                    mList_search = searchBean.getData();
                     // This listener keeps the same submit behaviour and adds live filtering by
                     // product name.
                     mSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

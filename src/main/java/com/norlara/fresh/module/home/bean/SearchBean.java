@@ -2,10 +2,18 @@ package com.norlara.fresh.module.home.bean;
 
 import com.norlara.fresh.basedata.BaseDataNull;
 
+import java.util.List;
+
 /**
  * Search suggestions.
  */
 public class SearchBean extends BaseDataNull {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
 
