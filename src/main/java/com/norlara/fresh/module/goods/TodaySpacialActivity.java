@@ -78,9 +78,10 @@ public class TodaySpacialActivity extends BaseRecyclerHeadActivity<SpacialBean.L
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-                // Sent as Strings because GoodsDetailActivity reads both with getStringExtra.
-                intent.putExtra("pro_id", "" + mList.get(position).getPro_id());
-                intent.putExtra("merchant_id", "" + mList.get(position).getMerchant_id());
+                // Sent as Strings because GoodsDetailActivity reads both with getStringExtra. The
+                // position counts the header row, so the goods are one place earlier in mList.
+                intent.putExtra("pro_id", "" + mList.get(position - 1).getPro_id());
+                intent.putExtra("merchant_id", "" + mList.get(position - 1).getMerchant_id());
                 openActivity(intent);
             }
 
