@@ -338,7 +338,6 @@ public class ClassifyFragment extends BaseFragment implements RefreshListener{
         mList_classify_catalog = null;
         mAdapterCatalog = null;
         layout_screen = null;
-        mListFragments = null;
         transaction = null;
         childFragmentManager = null;
         rg_screen = null;
@@ -346,7 +345,5 @@ public class ClassifyFragment extends BaseFragment implements RefreshListener{
         rbtn_comprehensive = null;
         img_tag_price = null;
         mListener = null;
-        topLeftListener = null;
-        topRightListener = null;
     }
 }
