@@ -101,7 +101,7 @@ public class ClassifyGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBe
             }
         });
         // The order matters. Each view holds one listener of each kind, so initEvent replaces the
-        // two set by initScreen. The active handlers call getDataByPage(1), not onRefresh().
+        // two set by initScreen.
         initScreen();
         initEvent();
     }
@@ -134,7 +134,7 @@ public class ClassifyGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBe
                 img_tag_price.setImageResource(isSelectPrice?isUp?R.mipmap.icon_high_to_low:R.mipmap.icon_low_to_high:R.mipmap.icon_default);
                 if (!isSelectPrice){
                     mScreenTag = (checkedId == R.id.rbtn_comprehensive)?"1":"3";
-                    getDataByPage(1);
+                    onRefresh();
                 }
             }
         });
@@ -156,7 +156,7 @@ public class ClassifyGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBe
                 // isUp starts false, so the first price sort sends "desc". isUp picks both values:
                 // true gives icon_high_to_low and "asc", false gives icon_low_to_high and "desc".
                 mPriceTag = isUp?"asc":"desc";
-                getDataByPage(1);
+                onRefresh();
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
