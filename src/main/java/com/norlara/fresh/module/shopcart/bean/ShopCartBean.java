@@ -6,7 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The cart, grouped by seller (data[].name). checked is the client-side selection.
+ * The cart, grouped by seller (data[].name). checked is the client-side selection; every line
+ * starts checked.
  */
 public class ShopCartBean extends BaseDataNull {
 
@@ -19,7 +20,7 @@ public class ShopCartBean extends BaseDataNull {
     public static class DataBean implements Serializable {
 
         private String name;
-        private boolean checked;
+        private boolean checked = true;
         private List<ListBean> list;
 
         public DataBean() {
@@ -58,7 +59,7 @@ public class ShopCartBean extends BaseDataNull {
             private String special_offer;
             private int buy_num;
             private int stock;
-            private boolean checked;
+            private boolean checked = true;
 
             public String getPro_id() {
                 return pro_id;
