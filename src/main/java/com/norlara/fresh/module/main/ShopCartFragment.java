@@ -322,6 +322,7 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
                     setNoData();
                     App.mGoodsNum = 0;
                     setTotal();
+                    mRecyclerView.setVisibility(View.GONE);
                     mRefreshCarNumListener.notifyRefresh();
                 }
             }
@@ -590,7 +591,6 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
         mRefreshCarNumListener = null;
         mList_total = null;
         shopCartFragment = null;
-        mList = null;
         mList_last = null;
         mAdapter = null;
         dividerItemDecoration = null;
