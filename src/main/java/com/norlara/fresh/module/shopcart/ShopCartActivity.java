@@ -342,6 +342,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
                     getTotalData();
                     checkbox_all_shop_cart.setChecked(true);
                     mList.clear();
+                    page = 1;
                     getDataByPage(1);
                 }
             }
