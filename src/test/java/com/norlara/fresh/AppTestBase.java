@@ -44,6 +44,8 @@ public abstract class AppTestBase {
             server = StubServer.start(8089, Paths.get("stubs/server/data.json"));
         }
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        // A new process starts with an empty cart count; Robolectric keeps the app's statics.
+        App.mGoodsNum = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

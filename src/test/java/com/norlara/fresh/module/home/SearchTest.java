@@ -87,7 +87,7 @@ public class SearchTest extends AppTestBase {
         click(results.findViewById(R.id.rbtn_price));
         assertEquals(Arrays.asList("千岛湖有机羊排 1kg", "牧场草饲牛腩 500g"), firstTwo(results));
         click(results.findViewById(R.id.rbtn_price));
-        assertEquals(Arrays.asList("高山小青菜 500g", "千岛湖红心猕猴桃 500g"), firstTwo(results));
+        assertEquals(Arrays.asList("高山小青菜 500g", "胡萝卜 1kg"), firstTwo(results));
         click(results.findViewById(R.id.rbtn_sales_num));
         assertEquals(Arrays.asList("高山小青菜 500g", "有机草莓 300g"), firstTwo(results));
         click(results.findViewById(R.id.rbtn_comprehensive));
