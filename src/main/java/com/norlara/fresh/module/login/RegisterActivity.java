@@ -164,9 +164,9 @@ public class RegisterActivity extends BaseActivity {
         toLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(mContext, RegisterActivity.class);
-                intent1.putExtra("isGotoMain",isGotoMain);
-                intent1.putExtra("isFromMain",isFromMain);
+                Intent intent1 = new Intent(mContext, LoginActivity.class);
+                intent1.putExtra("is_goto_main",isGotoMain);
+                intent1.putExtra("is_from_main",isFromMain);
                 intent1.putExtra("position",position);
                 openActivity(intent1);
                 finish();
