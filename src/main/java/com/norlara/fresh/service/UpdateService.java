@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -87,7 +88,7 @@ public class UpdateService extends Service {
         request.setVisibleInDownloadsUi(isSilence);
 
         //设置apk的保存路径
-        request.setDestinationInExternalPublicDir("/download/", "涨知识" + versionName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "涨知识" + versionName);
 
         downloadManager.remove(mTaskId);
         //下载
