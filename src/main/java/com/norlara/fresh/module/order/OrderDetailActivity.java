@@ -76,6 +76,7 @@ public class OrderDetailActivity extends BaseErrorActivity implements SpringView
 
     @Override
     protected void initView() {
+        super.initView();
         setTitle("订单详情");
         setTopRight(R.mipmap.icon_delete);
         orderDetailActivity = this;
