@@ -181,9 +181,12 @@ public class MyOrderStateFragment extends BaseRecyclerFragment<GetOrderListBean.
         // to 3 are the normal progress path, and index 4 is used only for the cancelled status.
         final RadioButton[] radioButtons = new RadioButton[]{rbtn_order_submit, rbtn_order_pay, rbtn_order_deliver, rbtn_order_receipt, img_order_cancel};
         final RadioButton[] textViews = new RadioButton[]{txt_order_submit, txt_order_pay, txt_order_deliver, txt_order_receipt, txt_order_cancel};
-        // Only the icons and the three buttons are reset here before the status branch.
+        // The icons, step texts and the three buttons are reset here before the status branch.
         for (int i = 0; i < radioButtons.length; i++) {
             radioButtons[i].setVisibility(View.GONE);
+            radioButtons[i].setChecked(false);
+            textViews[i].setVisibility(View.GONE);
+            textViews[i].setChecked(false);
         }
         btn_cancle_order.setVisibility(View.GONE);
         btn_go_pay.setVisibility(View.GONE);
@@ -197,6 +200,7 @@ public class MyOrderStateFragment extends BaseRecyclerFragment<GetOrderListBean.
             }
             btn_go_pay.setVisibility(View.VISIBLE);
             btn_cancle_order.setVisibility(View.VISIBLE);
+            btn_go_pay.setText("去支付");
             txt_goods_state.setText("待付款");
             btn_go_pay.setOnClickListener(new View.OnClickListener() {
                 @Override
