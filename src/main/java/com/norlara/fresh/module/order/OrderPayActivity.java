@@ -164,6 +164,7 @@ public class OrderPayActivity extends BaseActivity implements IWXAPIEventHandler
     protected void onResume() {
         super.onResume();
         if (WXPayEntryActivity.isPaysucceed) {
+            WXPayEntryActivity.isPaysucceed = false;
             onPaySuccess();
         }
     }
