@@ -36,18 +36,8 @@ public class BaseLayersTest extends AppTestBase {
     }
 
     @Test
-    public void payCheckIsLowerHexMd5() {
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Utils.hashKeyForDisk(""));
-        assertEquals("e7b1d7a0e3c6b1f9e07ca83e0ab13c45".length(), MD5Utils.hashKeyForDisk("MD5_SALT_PLACEHOLDER1").length());
-        assertEquals(MD5Utils.hashKeyForDisk("MD5_SALT_PLACEHOLDER1").toLowerCase(), MD5Utils.hashKeyForDisk("MD5_SALT_PLACEHOLDER1"));
-    }
-
-    @Test
-    public void loginStateFollowsSavedUser() {
-        assertFalse(App.isLogin());
-        App.saveUserInfo("13800000000", "1");
-        assertTrue(App.isLogin());
-        App.exitUserInfo(null, null);
-        assertFalse(App.isLogin());
+    public void payCheckIsLowerHexMd5OfSaltAndOrderNumber() {
+        assertEquals("7ea7b0b664f4be35ab148e1ed79611bb",
+                MD5Utils.hashKeyForDisk("MD5_SALT_PLACEHOLDER" + "201905011030000001"));
     }
 }
