@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.norlara.fresh.base.App;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -97,6 +99,21 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The one shown view under root whose text is exactly text, for the buttons the layouts give no id. */
+    protected static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (int i = found.size() - 1; i >= 0; i--) {
+            if (!text.equals(((TextView) found.get(i)).getText().toString())) {
+                found.remove(i);
+            }
+        }
+        if (found.size() != 1) {
+            throw new AssertionError(found.size() + " views show " + text);
+        }
+        return found.get(0);
     }
 
     protected static void click(View view) {

@@ -70,7 +70,7 @@ public class AddressTest extends ScreenSteps {
     public void addAddressRefusesEachMissingFieldThenSaves() throws Exception {
         registerAndLogin("13709000111");
         ActivityController<MyAddressListActivity> list = openMyAddresses();
-        click(byText(list.get(), "新增收货地址"));
+        click(withText(list.get().getWindow().getDecorView(), "新增收货地址"));
         Activity add = next(list.get());
         assertEquals("请填写联系人姓名", save(add));
         type(add, R.id.et_contacts, "王五");

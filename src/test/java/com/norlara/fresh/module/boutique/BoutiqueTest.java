@@ -21,7 +21,6 @@ import static com.norlara.fresh.module.classify.Screens.root;
 import static com.norlara.fresh.module.classify.Screens.row;
 import static com.norlara.fresh.module.classify.Screens.started;
 import static com.norlara.fresh.module.classify.Screens.texts;
-import static com.norlara.fresh.module.classify.Screens.withText;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 

@@ -40,21 +40,6 @@ public class Screens {
         return ((RecyclerView) root.findViewById(listId)).getChildAt(position);
     }
 
-    /** The one view under root that shows this text. */
-    public static View withText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (int i = found.size() - 1; i >= 0; i--) {
-            if (!text.equals(((TextView) found.get(i)).getText().toString())) {
-                found.remove(i);
-            }
-        }
-        if (found.size() != 1) {
-            throw new AssertionError(found.size() + " views show " + text);
-        }
-        return found.get(0);
-    }
-
     public static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }

@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.norlara.fresh.module.home.Views.texts;
-import static com.norlara.fresh.module.home.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -31,7 +31,6 @@ import java.util.Arrays;
 
 import static com.norlara.fresh.module.home.Views.tappable;
 import static com.norlara.fresh.module.home.Views.texts;
-import static com.norlara.fresh.module.home.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

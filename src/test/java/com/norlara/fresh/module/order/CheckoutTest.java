@@ -80,7 +80,7 @@ public class CheckoutTest extends ScreenSteps {
         Intent toNote = shadowOf(sure).getNextStartedActivity();
         Activity note = launch(NoteInformationActivity.class, toNote);
         ((EditText) note.findViewById(R.id.et_leave_word)).setText("下午送达");
-        click(byText(note, "确定"));
+        click(withText(note.getWindow().getDecorView(), "确定"));
         shadowOf(sure).receiveResult(toNote, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
         assertEquals("下午送达", text(sure, R.id.txt_remark));
 

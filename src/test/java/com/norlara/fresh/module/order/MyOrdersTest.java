@@ -96,11 +96,11 @@ public class MyOrdersTest extends ScreenSteps {
         click(orderRows(orders.get()).get(0).findViewById(R.id.btn_cancle_order));
         Activity reason = next(orders.get());
         click(reason.findViewById(R.id.rbtn_check_goods_error));
-        click(byText(reason, "提交"));
+        click(withText(reason.getWindow().getDecorView(), "提交"));
         assertEquals("确定要取消订单吗?", dialogText(R.id.txt_msg));
         answerDialog(R.id.btn_cancel);
         assertEquals("0", status(uid, placed[0]));
-        click(byText(reason, "提交"));
+        click(withText(reason.getWindow().getDecorView(), "提交"));
         answerDialog(R.id.btn_sure);
         assertEquals("取消订单成功!", toast());
         assertTrue(reason.isFinishing());
@@ -132,7 +132,7 @@ public class MyOrdersTest extends ScreenSteps {
         Activity reason = next(detail);
         click(reason.findViewById(R.id.layout_other));
         ((EditText) reason.findViewById(R.id.et_other)).setText("少了一盒");
-        click(byText(reason, "提交"));
+        click(withText(reason.getWindow().getDecorView(), "提交"));
         assertEquals("确定要退款吗?", dialogText(R.id.txt_msg));
         answerDialog(R.id.btn_sure);
         assertEquals("退款已受理!", toast());

@@ -65,7 +65,7 @@ public class OrderRulesTest extends ScreenSteps {
         String[] placed = order(uid, "1", "19.90", "1", null);
         Activity reason = start(CancelReasonActivity.class, new Intent().putExtra("order_id", placed[0])).get();
         pay(uid, placed);
-        click(byText(reason, "提交"));
+        click(withText(reason.getWindow().getDecorView(), "提交"));
         answerDialog(R.id.btn_sure);
         assertEquals("当前订单状态不能进行此操作", toast());
         assertFalse(reason.isFinishing());

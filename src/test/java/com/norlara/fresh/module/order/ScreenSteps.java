@@ -121,13 +121,6 @@ public abstract class ScreenSteps extends AppTestBase {
         return shown(screen.getWindow().getDecorView(), id);
     }
 
-    /** The view showing this text, for the buttons the layouts give no id. */
-    protected static View byText(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     /** R.id.txt_msg, R.id.btn_sure or R.id.btn_cancel of the dialog on screen. */
     protected static String dialogText(int id) {
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
