@@ -812,8 +812,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         // The image host prefix is added when the url does not already contain it anywhere, so
         // "a/b.jpg" becomes the prefix followed by "a/b.jpg". A null url throws
         // NullPointerException.
-        if (!url.contains("http://img.shop.example/")) {
-            return "http://img.shop.example/" + url;
+        if (!url.contains(App.getAppMetaData(App.getContext(), "server_url"))) {
+            return App.getAppMetaData(App.getContext(), "server_url") + url;
         }
         return url;
     }

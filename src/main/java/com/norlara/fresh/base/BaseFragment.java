@@ -418,8 +418,8 @@ public abstract class BaseFragment extends Fragment {
      * example, "img/a.png" becomes the prefix followed by "img/a.png".
      */
     protected String checkGlideUrl(String url) {
-        if (!url.contains("http://api.example/")) {
-            url = "http://api.example/" + url;
+        if (!url.contains(App.getAppMetaData(App.getContext(), "server_url"))) {
+            url = App.getAppMetaData(App.getContext(), "server_url") + url;
         }
         return url;
     }

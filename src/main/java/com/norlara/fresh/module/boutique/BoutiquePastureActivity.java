@@ -177,7 +177,7 @@ public class BoutiquePastureActivity extends BaseActivity {
     }
 
     public void gotoCamera(View view) {//跳转摄像头
-        openActivity(CameraListActivity.class);
+        openActivity(new Intent(mContext, CameraListActivity.class).putExtra("merchant_id", merchant_id));
     }
 
     public void gotoShopCart(View view) {//跳转购物车

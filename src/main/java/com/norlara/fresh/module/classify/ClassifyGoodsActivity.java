@@ -216,9 +216,8 @@ public class ClassifyGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBe
             @Override
             protected void convert(ViewHolder holder,  GoodsBean.DataBean itemBean, int position) {
                 holder.setText(R.id.txt_title,itemBean.getPro_name());
-                // Unlike the boutique list, only getPrice() is shown here; special_offer is
-                // ignored.
-                holder.setText(R.id.txt_price,"￥"+itemBean.getPrice());
+                holder.setText(R.id.txt_price, "￥" + (itemBean.getSpecial_offer().equals("0.00") ?
+                        itemBean.getPrice() : itemBean.getSpecial_offer()));
 
                 Glide.with(mContext)
                         .load(itemBean.getCover())

@@ -49,7 +49,6 @@ public class CameraListActivity extends BaseRecyclerActivity<CameraBean.ListBean
         super.initView();
         setTitle("监控系统");
         merchant_id = getIntent().getStringExtra("merchant_id");
-        merchant_id = "4";
     }
 
     @Override

@@ -81,7 +81,7 @@ public class GoodsDetailActivity extends BaseWebviewActivity implements UMShareL
         mProId = getIntent().getStringExtra("pro_id");
         // Must be set before getUrl() or a share action runs. A missing pro_id is concatenated as
         // the text "null". A pro_id of "123" gives ...usergoodsinfo?pro_id=123.
-        mShareUrl = "http://fresh.example/app/goods/usergoodsinfo?pro_id=" + mProId;
+        mShareUrl = App.getAppMetaData(App.getContext(), "server_url") + "app/goods/usergoodsinfo?pro_id=" + mProId;
         setTitle("商品详情");
         super.initView();
         topRight.setVisibility(View.GONE);
@@ -188,8 +188,8 @@ public class GoodsDetailActivity extends BaseWebviewActivity implements UMShareL
     @Override
     protected String getUrl() {
         // Same address as mShareUrl, built from the current mProId.
-        LogUtil.e("h5地址=======>>" + "http://fresh.example/app/goods/usergoodsinfo?pro_id=" + mProId);
-        return "http://fresh.example/app/goods/usergoodsinfo?pro_id=" + mProId;
+        LogUtil.e("h5地址=======>>" + App.getAppMetaData(App.getContext(), "server_url") + "app/goods/usergoodsinfo?pro_id=" + mProId);
+        return App.getAppMetaData(App.getContext(), "server_url") + "app/goods/usergoodsinfo?pro_id=" + mProId;
     }
 
 
@@ -216,7 +216,7 @@ public class GoodsDetailActivity extends BaseWebviewActivity implements UMShareL
 
 
     public void gotoCamera(View view) {
-        openActivity(CameraListActivity.class);
+        openActivity(new Intent(mContext, CameraListActivity.class).putExtra("merchant_id", merchant_id));
     }
 
 

@@ -72,7 +72,7 @@ public class ClassifyTest extends AppTestBase {
         return next(main);
     }
 
-    /** J9: a home category opens its goods (list price only); the badge counts the user's cart. */
+    /** J9: a home category opens its goods (special price shown); the badge counts the user's cart. */
     @Test
     public void homeCategoryOpensItsGoodsWithTheCartBadge() throws Exception {
         registerAndLogin("13707000001");
@@ -83,7 +83,7 @@ public class ClassifyTest extends AppTestBase {
         assertEquals("时令蔬菜", ((TextView) goods.findViewById(R.id.txt_top_title)).getText().toString());
         assertEquals(10, count(root, R.id.recyclerView));
         assertEquals(asList("高山小青菜 500g", "临安天目笋 1kg"), texts(root, R.id.recyclerView, R.id.txt_title).subList(0, 2));
-        assertEquals(asList("￥6.50", "￥22.00"), texts(root, R.id.recyclerView, R.id.txt_price).subList(0, 2));
+        assertEquals(asList("￥4.90", "￥22.00"), texts(root, R.id.recyclerView, R.id.txt_price).subList(0, 2));
         assertEquals(View.GONE, badge.getVisibility());
 
         click(row(root, R.id.recyclerView, 0).findViewById(R.id.ibtn_buy));
@@ -100,6 +100,15 @@ public class ClassifyTest extends AppTestBase {
         click(row(root, R.id.recyclerView, 1).findViewById(R.id.ibtn_buy));
         assertEquals("该商品已售罄", toast());
         assertEquals("2", ((TextView) goods.findViewById(R.id.txt_shop_cart_num)).getText().toString());
+    }
+
+    /** J9: sorted by price, rising on the second tap, a home category shows the prices it charges, in order. */
+    @Test
+    public void homeCategorySortedByPriceShowsChargedPricesInOrder() throws Exception {
+        View root = root(openFromHome(launch(MainActivity.class), "时令蔬菜"));
+        click(root.findViewById(R.id.rbtn_price));
+        click(root.findViewById(R.id.rbtn_price));
+        assertEquals(asList("￥4.50", "￥4.90", "￥5.50"), texts(root, R.id.recyclerView, R.id.txt_price).subList(0, 3));
     }
 
     /** The sort bar: overall "1", price "2" first desc then flipping, sales "3"; a category tap resets it. */

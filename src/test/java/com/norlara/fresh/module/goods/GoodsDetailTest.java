@@ -15,6 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import static com.norlara.fresh.module.classify.Screens.count;
 import static com.norlara.fresh.module.classify.Screens.root;
 import static com.norlara.fresh.module.classify.Screens.row;
@@ -28,18 +31,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GoodsDetailTest extends AppTestBase {
 
-    private static final String PAGE = "http://fresh.example/app/goods/usergoodsinfo?pro_id=";
+    private static final String PAGE = "http://127.0.0.1:8089/app/goods/usergoodsinfo?pro_id=";
 
     @Before
     public void freshCount() {
         App.mGoodsNum = 0;
     }
 
-    /** The home page's first special (有机草莓 of merchant 4) opened as a user taps it. */
-    private static Activity strawberryDetail() throws Exception {
+    /** A special on the home page opened as a user taps it. */
+    private static Activity specialDetail(int slot) throws Exception {
         MainActivity main = launch(MainActivity.class);
-        click(main.findViewById(R.id.layout_left));
+        click(main.findViewById(slot));
         return next(main);
+    }
+
+    /** The home page's first special (有机草莓 of merchant 4). */
+    private static Activity strawberryDetail() throws Exception {
+        return specialDetail(R.id.layout_left);
     }
 
     /** J11: the H5 page, the merchant's goods, add to cart and the cart behind the login gate. */
@@ -104,5 +112,26 @@ public class GoodsDetailTest extends AppTestBase {
             // The stand-in player reports success only once it has a token and a stream address.
             assertTrue((camera.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         }
+    }
+
+    /** J11: the page the goods screen loads comes from the server the manifest names, with name, price and stock. */
+    @Test
+    public void goodsPageShowsNamePriceAndStock() throws Exception {
+        String url = shadowOf((WebView) strawberryDetail().findViewById(R.id.web_view)).getLastLoadedUrl();
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            String html = page.useDelimiter("\\A").next();
+            assertTrue(html, html.contains("有机草莓 300g") && html.contains("￥24.90") && html.contains("库存"));
+        }
+    }
+
+    /** J16: a goods of another merchant (崇明黑猪五花肉 of merchant 2) lists that merchant's camera. */
+    @Test
+    public void cameraListIsTheGoodsMerchants() throws Exception {
+        Activity detail = specialDetail(R.id.layout_right_bottom);
+        click(withText(root(detail), "监控"));
+        Activity cameras = next(detail);
+        assertEquals(1, count(root(cameras), R.id.recyclerView));
+        click(row(root(cameras), R.id.recyclerView, 0));
+        assertEquals("STUVWX", next(cameras).getIntent().getStringExtra("code"));
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norlara.fresh.AppTestBase;
@@ -103,6 +104,14 @@ public class HomeTest extends AppTestBase {
         click(main.findViewById(R.id.btn_refresh));
         assertEquals(View.GONE, main.findViewById(R.id.layout_net_error).getVisibility());
         assertEquals(1 + 3, list.getAdapter().getItemCount());
+    }
+
+    /** Pictures the server names by a relative path (the category icons here) come from the server in the manifest. */
+    @Test
+    public void categoryPicturesComeFromTheServer() {
+        RecyclerView classes = (RecyclerView) launch(MainActivity.class).findViewById(R.id.rv_class);
+        ImageView icon = (ImageView) classes.getChildAt(0).findViewById(R.id.img_classify);
+        waitFor(() -> icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.bg_placeholder);
     }
 
     /** J7: 更多 lists today's specials; buying asks for login first, then adds to the cart. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.norlara.fresh.R;
+import com.norlara.fresh.base.App;
 import com.norlara.fresh.module.order.bean.DetailOrderBean;
 import com.norlara.fresh.utils.GlideUtils;
 import com.norlara.fresh.utils.RecyclerViewAdapterHelper;
@@ -100,8 +101,8 @@ public class OrderDetailAdapter extends RecyclerViewAdapterHelper<DetailOrderBea
     protected String checkGlideUrl(String url) {
         // A path without the image-server prefix gets it added, e.g. "a.jpg" becomes prefix +
         // "a.jpg".
-        if (!url.contains("http://img.example/")) {
-            return "http://img.example/" + url;
+        if (!url.contains(App.getAppMetaData(App.getContext(), "server_url"))) {
+            return App.getAppMetaData(App.getContext(), "server_url") + url;
 
         } else
             return url;
