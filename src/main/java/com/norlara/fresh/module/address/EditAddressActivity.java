@@ -221,7 +221,7 @@ public class EditAddressActivity extends BaseActivity {
                             // The stored "address_id" was written as "" + id, so a string compare
                             // matches it. When the deleted address is the selected one, all four
                             // stored keys are removed together, so no partial selection remains.
-                            if(SPUtils.getSPUtils().getString("address_id").equals(mAddressBean.getAddress_id()+"")){
+                            if((mAddressBean.getAddress_id()+"").equals(SPUtils.getSPUtils().getString("address_id"))){
                                 SPUtils.getSPUtils().remove("address_name");
                                 SPUtils.getSPUtils().remove("address_phone");
                                 SPUtils.getSPUtils().remove("address");

@@ -225,13 +225,13 @@ public class PersonalDataActivity extends BaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void clickBirthday(View view) {
-        String s = txt_birthday.getText().toString();
+        String s = txt_birthday.getText().toString().replace("-", "/");
 
         int year = 1990;
         int month = 0;
         int day = 1;
-        // Only text containing "/" is parsed, otherwise the default is 1 January 1990. Example:
-        // "1995/7/3" gives 1995, 6, 3, because the picker month is zero-based.
+        // Text containing "/" or "-" is parsed, otherwise the default is 1 January 1990. Example:
+        // "1995-7-3" gives 1995, 6, 3, because the picker month is zero-based.
         if (s.contains("/")) {
             year = Integer.parseInt(s.split("/")[0]);
             month = Integer.parseInt(s.split("/")[1])-1;

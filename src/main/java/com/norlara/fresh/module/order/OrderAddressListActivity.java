@@ -50,10 +50,7 @@ public class OrderAddressListActivity extends BaseRecyclerActivity<AddressBean.D
                 // The selected row is the one whose address_id, compared as a string, matches the
                 // last stored choice.
                 String address_id = SPUtils.getSPUtils().getString("address_id");
-                    if (address_id !=null && address_id.equals(dataBean.getAddress_id() + "") ) {
-
-                        holder.getView(R.id.view_selected).setVisibility(View.VISIBLE);
-                    }
+                holder.getView(R.id.view_selected).setVisibility(address_id !=null && address_id.equals(dataBean.getAddress_id() + "") ? View.VISIBLE : View.GONE);
 
                 // A null name or phone becomes an empty string. Name and phone are separated by
                 // two spaces.

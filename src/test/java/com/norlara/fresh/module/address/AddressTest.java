@@ -128,4 +128,18 @@ public class AddressTest extends ScreenSteps {
         assertNull(SPUtils.getSPUtils().getString("address_id"));
         assertEquals(0, rowsOf(backTo(list)).size());
     }
+
+    /** J35: with two addresses and none selected, deleting one still closes the edit screen. */
+    @Test
+    public void deleteAddressWithNoneSelected() throws Exception {
+        String uid = addAddress(registerAndLogin("13709000141"), "杭州市###文三路1号###", "13709000141", "钱七");
+        addAddress(uid, "上海市###世纪大道2号###", "13709000142", "孙八");
+        ActivityController<MyAddressListActivity> list = openMyAddresses();
+        click(rowsOf(list.get()).get(0).findViewById(R.id.btn_edit_address));
+        Activity edit = next(list.get());
+        click(edit.findViewById(R.id.btn_del_address));
+        answerDialog(R.id.btn_sure);
+        assertEquals("删除地址成功", toast());
+        assertTrue(edit.isFinishing());
+    }
 }

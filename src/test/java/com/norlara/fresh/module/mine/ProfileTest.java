@@ -269,4 +269,18 @@ public class ProfileTest extends AppTestBase {
         assertEquals("1995-7-3", text(personal, R.id.txt_birthday));
         assertEquals("1995-7-3", text(saveAndReopen(personal), R.id.txt_birthday));
     }
+
+    /** J40: the picker opens on the birthday the profile shows. */
+    @Test
+    public void birthdayPickerOpensOnTheSavedDate() throws Exception {
+        registerAndLogin("13705000016");
+        PersonalDataActivity personal = openProfile();
+        clickRow(personal, R.id.txt_birthday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 6, 3);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        clickRow(saveAndReopen(personal), R.id.txt_birthday);
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1995 6 3", picker.getDatePicker().getYear() + " " + picker.getDatePicker().getMonth() + " " + picker.getDatePicker().getDayOfMonth());
+    }
 }

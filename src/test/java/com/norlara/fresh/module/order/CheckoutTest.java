@@ -127,4 +127,22 @@ public class CheckoutTest extends ScreenSteps {
         assertNull(shadowOf(pay.get()).getNextStartedActivity());
         assertFalse(pay.get().isFinishing());
     }
+
+    /** J22: once the selected address is deleted, the picker marks none of the others. */
+    @Test
+    public void pickerMarksNoAddressAfterTheSelectedOneIsDeleted() throws Exception {
+        String uid = addAddress(registerAndLogin("13709000231"), "杭州市###文三路1号###", "13709000231", "张三");
+        addAddress(uid, "上海市###世纪大道2号###", "13709000232", "李四");
+        addAddress(uid, "上海市###世纪大道3号###", "13709000233", "王五");
+        api().addShopCartGoods(uid, "1", "1").toBlocking().first();
+        ActivityController<MainActivity> main = openTab(R.id.rbtn_shopping_cart);
+        click(cartHeader(main.get()).findViewById(R.id.layout_no_address));
+        click(rows(startNext(main.get(), OrderAddressListActivity.class).get().findViewById(R.id.recyclerView)).get(1));
+        click(cartHeader(backTo(main)).findViewById(R.id.layout_have_address));
+        ActivityController<OrderAddressListActivity> picker = startNext(main.get(), OrderAddressListActivity.class);
+        click(rows(picker.get().findViewById(R.id.recyclerView)).get(1).findViewById(R.id.btn_edit_address));
+        click(next(picker.get()).findViewById(R.id.btn_del_address));
+        answerDialog(R.id.btn_sure);
+        assertFalse(shown(rows(backTo(picker).findViewById(R.id.recyclerView)).get(1), R.id.view_selected));
+    }
 }
