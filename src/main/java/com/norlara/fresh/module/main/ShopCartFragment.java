@@ -460,10 +460,7 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
                                 mAdapter = new ShopCartAdapter(mContext, mList, ShopCartFragment.this, checkBox);
                             }
                             txt_want_num.setText(String.valueOf(buy_num + 1));
-                            // Adds one unit price to the running total instead of recomputing it
-                            // from all items.
-                            mMoney = mMoney + Double.parseDouble(listBean.getPrice());
-                            setTotal();
+                            notifyShopCartRefreshTotal();
                             App.mGoodsNum++;
                             mRefreshCarNumListener.notifyRefresh();
                         }
@@ -577,10 +574,7 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
         }
         dataBean.setList(list_bean);
         updateList(mList, position, dataBean);
-        mAdapter = new ShopCartAdapter(mContext, mList, this, checkbox_all_shop_cart);
-        mRecyclerView.setAdapter(mAdapter);
-        // Scrolls to position + 1 to account for the address header row.
-        mRecyclerView.scrollToPosition(position + 1);
+        mAdapter.notifyDataSetChanged();
     }
 
 

@@ -464,10 +464,8 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
                                 mAdapter = new ShopCartAdapter(mContext, mList, shopCartActivity, checkBox);
                             }
                             txt_want_num.setText(String.valueOf(buy_num + 1));
-                            // Exactly one unit was added, so the total rises by one unit price and
-                            // the goods count by 1.
-                            mMoney = mMoney + Double.parseDouble(listBean.getPrice());
-                            setTotal();
+                            notifyShopCartRefreshTotal();
+                            // Exactly one unit was added, so the goods count rises by 1.
                             App.mGoodsNum = App.mGoodsNum + 1;
                             mRefreshCarNumListener.notifyRefresh();
                         } else {

@@ -438,4 +438,41 @@ public class ShopCartTest extends AppTestBase {
             assertTrue(((CheckBox) box).isChecked());
         }
     }
+
+    /** "+" on an unchecked line checks it; the total is then that of all checked lines, in both copies. */
+    @Test
+    public void plusOnUncheckedLine_totalOfCheckedLines() throws Exception {
+        String uid = registerAndLogin("13708000007");
+        add(uid, 1, 3);
+        MainActivity main = openCartTab();
+        tap(row(main, KIWI).findViewById(R.id.checkbox_goods));
+        tap(row(main, KIWI).findViewById(R.id.btn_add));
+        assertEquals("￥84.80", text(main, R.id.txt_total_price));
+        Activity cart = openCartActivity(main);
+        tap(row(cart, KIWI).findViewById(R.id.checkbox_goods));
+        tap(row(cart, KIWI).findViewById(R.id.btn_add));
+        assertEquals("￥104.70", text(cart, R.id.txt_total_price));
+    }
+
+    /** A seller's box stays unchecked while one of its goods is, after another seller's box is tapped. */
+    @Test
+    public void sellerBoxFollowsItsGoods() throws Exception {
+        String uid = registerAndLogin("13708000008");
+        add(uid, 1, 2, 3);
+        MainActivity main = openCartTab();
+        tap(row(main, KIWI).findViewById(R.id.checkbox_goods));
+        tap(sellerBox(main, HILL));
+        assertFalse(sellerBox(main, LAKE).isChecked());
+    }
+
+    /** Checkout after a seller's box is tapped in a cart taller than the screen asks for an address. */
+    @Test
+    public void settleAfterSellerTapInLongCart() throws Exception {
+        String uid = registerAndLogin("13708000009");
+        add(uid, 1, 3, 7, 8, 111);
+        MainActivity main = openCartTab();
+        tap(sellerBox(main, LAKE));
+        click(main.findViewById(R.id.btn_settlement));
+        assertEquals("请选择收货地址!", toast());
+    }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.norlara.fresh.R;
@@ -137,6 +138,13 @@ public class ShopCartAdapter extends RecyclerViewAdapterHelper<ShopCartBean.Data
             // Removes the header offset: row 1 maps to seller index 0.
             int tempPostion=position-1;
             final ShopCartBean.DataBean dataBean = mList.get(tempPostion);
+            // The seller's flag follows its box, which the goods rows check only when all are checked.
+            ((MyViewHolder) holder).checkbox_seller.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    dataBean.setChecked(isChecked);
+                }
+            });
             ((MyViewHolder) holder).checkbox_seller.setChecked(dataBean.isChecked());
             ((MyViewHolder) holder).txt_seller_name.setText(dataBean.getName() == null ? "" : dataBean.getName());
             // 购物车商品
