@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -441,7 +442,7 @@ public class ShopCartTest extends AppTestBase {
 
     /** "+" on an unchecked line checks it; the total is then that of all checked lines, in both copies. */
     @Test
-    public void plusOnUncheckedLine_totalOfCheckedLines() throws Exception {
+    public void plusOnAnUncheckedLineGivesTheCheckedLinesTotal() throws Exception {
         String uid = registerAndLogin("13708000007");
         add(uid, 1, 3);
         MainActivity main = openCartTab();
@@ -474,5 +475,13 @@ public class ShopCartTest extends AppTestBase {
         tap(sellerBox(main, LAKE));
         click(main.findViewById(R.id.btn_settlement));
         assertEquals("请选择收货地址!", toast());
+    }
+
+    /** A cart line's picture, a relative path from the server, comes from the server in the manifest. */
+    @Test
+    public void cartPicturesComeFromTheServer() throws Exception {
+        add(registerAndLogin("13708000010"), 1);
+        ImageView pic = (ImageView) row(openCartTab(), KIWI).findViewById(R.id.img_pic);
+        waitFor(() -> pic.getDrawable() != null && shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.bg_placeholder);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.norlara.fresh.R;
+import com.norlara.fresh.base.App;
 import com.norlara.fresh.module.main.ShopCartFragment;
 import com.norlara.fresh.module.shopcart.ShopCartActivity;
 import com.norlara.fresh.module.shopcart.bean.ShopCartBean;
@@ -216,7 +217,7 @@ public class ShopCartGoodsAdapter extends RecyclerViewAdapterHelper<ShopCartBean
     protected String checkGlideUrl(String cover) {
         // A relative cover such as "a.jpg" gets the base address in front. A cover that already
         // contains it is returned unchanged.
-        return cover.contains("http://shop.example/") ? cover : "http://shop.example/" + cover;
+        return cover.contains(App.getAppMetaData(App.getContext(), "server_url")) ? cover : App.getAppMetaData(App.getContext(), "server_url") + cover;
     }
 
 }
