@@ -50,7 +50,7 @@ public class GoodsDetailTest extends AppTestBase {
         return specialDetail(R.id.layout_left);
     }
 
-    /** J11: the H5 page, the merchant's goods, add to cart and the cart behind the login gate. */
+    /** J11: the H5 page from the server (name, price, stock), the merchant's goods, add to cart and the cart behind the login gate. */
     @Test
     public void goodsDetailShowsItsPageAndTheMerchantsGoods() throws Exception {
         Activity detail = strawberryDetail();
@@ -58,6 +58,10 @@ public class GoodsDetailTest extends AppTestBase {
         WebView web = (WebView) detail.findViewById(R.id.web_view);
         ShadowWebView page = shadowOf(web);
         assertEquals(PAGE + "2", page.getLastLoadedUrl());
+        try (Scanner html = new Scanner(new URL(page.getLastLoadedUrl()).openStream(), "UTF-8")) {
+            String text = html.useDelimiter("\\A").next();
+            assertTrue(text, text.contains("有机草莓 300g") && text.contains("￥24.90") && text.contains("库存"));
+        }
         View holder = detail.findViewById(R.id.play_holder);
         assertEquals(View.VISIBLE, holder.getVisibility());
         page.getWebViewClient().onPageFinished(web, PAGE + "2");
@@ -111,16 +115,6 @@ public class GoodsDetailTest extends AppTestBase {
             assertEquals(devices[i][1], camera.getIntent().getStringExtra("num"));
             // The stand-in player reports success only once it has a token and a stream address.
             assertTrue((camera.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        }
-    }
-
-    /** J11: the page the goods screen loads comes from the server the manifest names, with name, price and stock. */
-    @Test
-    public void goodsPageShowsNamePriceAndStock() throws Exception {
-        String url = shadowOf((WebView) strawberryDetail().findViewById(R.id.web_view)).getLastLoadedUrl();
-        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            String html = page.useDelimiter("\\A").next();
-            assertTrue(html, html.contains("有机草莓 300g") && html.contains("￥24.90") && html.contains("库存"));
         }
     }
 

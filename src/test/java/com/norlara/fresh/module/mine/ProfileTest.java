@@ -242,7 +242,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("女", text(saveAndReopen(personal), R.id.txt_sex));
     }
 
-    /** J40: the picker starts at 1990-01-01 for an unset date and writes y-m-d without padding. */
+    /** J40: the picker starts at 1990-01-01 for an unset date, writes y-m-d without padding and opens on it again. */
     @Test
     public void setBirthday() throws Exception {
         registerAndLogin("13705000014");
@@ -254,19 +254,9 @@ public class ProfileTest extends AppTestBase {
         picker.updateDate(1995, 6, 3);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1995-7-3", text(personal, R.id.txt_birthday));
-        assertEquals("1995-7-3", text(saveAndReopen(personal), R.id.txt_birthday));
-    }
-
-    /** J40: the picker opens on the birthday the profile shows. */
-    @Test
-    public void birthdayPickerOpensOnTheSavedDate() throws Exception {
-        registerAndLogin("13705000016");
-        PersonalDataActivity personal = openProfile();
-        clickRow(personal, R.id.txt_birthday);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1995, 6, 3);
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        clickRow(saveAndReopen(personal), R.id.txt_birthday);
+        PersonalDataActivity reopened = saveAndReopen(personal);
+        assertEquals("1995-7-3", text(reopened, R.id.txt_birthday));
+        clickRow(reopened, R.id.txt_birthday);
         picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals("1995 6 3", picker.getDatePicker().getYear() + " " + picker.getDatePicker().getMonth() + " " + picker.getDatePicker().getDayOfMonth());
     }
