@@ -46,6 +46,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Observer;
@@ -842,12 +843,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     }
 
     /**
-     * Formats in the default locale with up to two decimals, rounding away from zero and dropping
-     * trailing zeros. So 1.231 gives "1.24", 2.0 gives "2", and 1234.5 gives "1,234.5" before the
-     * commas are removed below.
+     * Formats with a point for decimals whatever the default locale, up to two decimals, rounding
+     * away from zero and dropping trailing zeros. So 1.231 gives "1.24", 2.0 gives "2", and 1234.5
+     * gives "1,234.5" before the commas are removed below.
      */
     protected String formatDoubleWithoutDou(double format) {
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.CHINA);
         nf.setMaximumFractionDigits(2);
         nf.setRoundingMode(RoundingMode.UP);
         String getResult = nf.format(format);

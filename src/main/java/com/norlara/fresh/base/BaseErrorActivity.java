@@ -36,9 +36,9 @@ public abstract class BaseErrorActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             LogUtil.e("onError()-------------->>" + e.toString());
-            // The error layout is shown before the callback runs, so onResponseError can hide it
-            // again.
-            layout_error.setVisibility(View.VISIBLE);
+            // The error layout is shown and its retry armed before the callback runs, so
+            // onResponseError can hide it again.
+            onErrorNet();
             onResponseError(e.toString());
         }
 

@@ -117,6 +117,7 @@ public abstract class BaseRecyclerAActivity<T,V> extends BaseActivity implements
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(mLayoutManager);
             if (this.hiddingListCutline == false) {
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             }
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, spanCount);
@@ -142,7 +143,7 @@ public abstract class BaseRecyclerAActivity<T,V> extends BaseActivity implements
 
     @Override
     public void onLoadmore() {
-        // The page advances before the request is made, and onResponseError does not step it back.
+        // The page advances before the request is made, and onResponseError steps it back.
         page += 1;
         getDataByPage(page);
     }
@@ -153,6 +154,7 @@ public abstract class BaseRecyclerAActivity<T,V> extends BaseActivity implements
     @Override
     public void onResponseSuccess(V v) {
         dismissProgressDialog();
+        net_error.setVisibility(View.GONE);
         this.isRefreshing = false;
         // The list is updated before the header or footer is closed.
         handlerResponse(v);
@@ -173,6 +175,9 @@ public abstract class BaseRecyclerAActivity<T,V> extends BaseActivity implements
             }
         });
         LogUtil.e("onErrorResponse==========>>" + error);
+        if (page > 1) {
+            page -= 1;
+        }
 
         mSpringView.onFinishFreshAndLoad();
     }

@@ -100,6 +100,9 @@ public abstract class BaseRecyclerAFragment<T,V> extends BaseFragment implements
         if (spanCount == 0 || spanCount == 1) {//spanCount等于0或者1都当成ListView处理
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(mLayoutManager);
+            if (!hiddingListCutline) {
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
+            }
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, spanCount);
             mRecyclerView.setLayoutManager(mLayoutManager);
@@ -125,7 +128,7 @@ public abstract class BaseRecyclerAFragment<T,V> extends BaseFragment implements
 
     @Override
     public void onLoadmore() {
-        // The page advances before the request, and an error does not step it back.
+        // The page advances before the request, and an error steps it back.
         page += 1;
         getDataByPage(page);
     }
@@ -134,6 +137,7 @@ public abstract class BaseRecyclerAFragment<T,V> extends BaseFragment implements
     @Override
     public void onResponseSuccess(V response) {
         dismissProgressDialog();
+        net_error.setVisibility(View.GONE);
 
         this.isRefreshing = false;
 
@@ -146,6 +150,9 @@ public abstract class BaseRecyclerAFragment<T,V> extends BaseFragment implements
     public void onResponseError(String error) {
         dismissProgressDialog();
         LogUtil.e("onErrorResponse");
+        if (page > 1) {
+            page -= 1;
+        }
         // The spring view is closed before the error layout is shown.
         mSpringView.onFinishFreshAndLoad();
         net_error.setVisibility(View.VISIBLE);

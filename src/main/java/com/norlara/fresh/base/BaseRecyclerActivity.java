@@ -116,6 +116,7 @@ public abstract class BaseRecyclerActivity<T,V> extends BaseActivity implements 
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(mLayoutManager);
             if (this.hiddingListCutline == false) {
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             }
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, spanCount);
@@ -135,7 +136,7 @@ public abstract class BaseRecyclerActivity<T,V> extends BaseActivity implements 
 
     @Override
     public void onLoadmore() {
-        // The page advances before the request, and an error does not step it back.
+        // The page advances before the request; an error or a missing list steps it back.
         page += 1;
         getDataByPage(page);
     }
@@ -144,6 +145,7 @@ public abstract class BaseRecyclerActivity<T,V> extends BaseActivity implements 
     @Override
     public void onResponseSuccess(V v) {
         dismissProgressDialog();
+        net_error.setVisibility(View.GONE);
         this.isRefreshing = false;
         handlerResponse(v);
         mSpringView.onFinishFreshAndLoad();
@@ -154,6 +156,9 @@ public abstract class BaseRecyclerActivity<T,V> extends BaseActivity implements 
         dismissProgressDialog();
         // error.toString() throws if error is null.
         LogUtil.e("onErrorResponse========>>" + error.toString());
+        if (page > 1) {
+            page -= 1;
+        }
 
         mSpringView.onFinishFreshAndLoad();
 
@@ -169,8 +174,8 @@ public abstract class BaseRecyclerActivity<T,V> extends BaseActivity implements 
     }
 
     /**
-     * If getList returns null, nothing changes. An empty page 1 clears the list and shows the
-     * no-data view. mRecyclerView must already be set by initView.
+     * If getList returns null, nothing changes but a later page is stepped back. An empty page 1
+     * clears the list and shows the no-data view. mRecyclerView must already be set by initView.
      */
     public void handlerResponse(V v) {
         mList_last = getList(v);
@@ -199,6 +204,8 @@ public abstract class BaseRecyclerActivity<T,V> extends BaseActivity implements 
             } else {
                 mAdapter.notifyDataSetChanged();
             }
+        } else if (page > 1) {
+            page -= 1;
         }
     }
 

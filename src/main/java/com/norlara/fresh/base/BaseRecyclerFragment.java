@@ -108,7 +108,7 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
     @Override
     public void onLoadmore() {
         // The page number advances before the request, so getDataByPage always receives the page
-        // being fetched.
+        // being fetched; an error or a missing list steps it back.
         page++;
         getDataByPage(page);
     }
@@ -116,6 +116,7 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
     @Override
     public void onResponseSuccess(V response) {
         dismissProgressDialog();
+        net_error.setVisibility(View.GONE);
         isRefreshing = false;
 
         // The response is handled before the spring is finished, so the refreshed list is in place
@@ -139,17 +140,23 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
             }
         });
         LogUtil.e("onErrorResponse========>>" + errorMsg.toString());
+        if (page > 1) {
+            page--;
+        }
         mSpringView.onFinishFreshAndLoad();
 
     }
 
     public void handlerResponse(V response) {
         // A null list means the response is ignored: the list, the empty view and the adapter stay
-        // unchanged.
+        // unchanged, and a later page is stepped back.
         this.mList_last = getList(response);
         LogUtil.e("mList_last==null???----->>" + (mList_last == null));
-        if (mList_last == null)
+        if (mList_last == null) {
+            if (page > 1)
+                page--;
             return;
+        }
         // Page 1 replaces the list and later pages append to it. For example, 10 items on page 1
         // and then 5 on page 2 give 15 items.
         if (page == 1)

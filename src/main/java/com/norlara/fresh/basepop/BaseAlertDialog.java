@@ -44,6 +44,7 @@ public class BaseAlertDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_sure_cacel_msg, null);
 
         lLayout_bg = (ViewGroup) view.findViewById(R.id.layout_container);
+        txt_dialog_title = (TextView) view.findViewById(R.id.txt_title);
         txt_dialog_msg = (TextView) view.findViewById(R.id.txt_msg);
         txt_dialog_msg.setVisibility(View.GONE);
         btn_dialog_cancel = (Button) view.findViewById(R.id.btn_cancel);
@@ -155,7 +156,7 @@ public class BaseAlertDialog {
      * @param listener
      */
     public BaseAlertDialog setCancelListener(final View.OnClickListener listener) {
-        showPosBtn = true;
+        showNegBtn = true;
         btn_dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

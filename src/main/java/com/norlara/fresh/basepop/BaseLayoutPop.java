@@ -29,8 +29,7 @@ public class BaseLayoutPop extends BasePopWindow {
 
     @Override
     public BaseLayoutPop builder() {
-        // super.builder() fills the shared static mInflate, so the lookups below must come after
-        // it.
+        // super.builder() fills mInflate, so the lookups below must come after it.
         super.builder();
         txt_first = (Button) mInflate.findViewById(R.id.btn_first);
         txt_second = (Button) mInflate.findViewById(R.id.btn_second);

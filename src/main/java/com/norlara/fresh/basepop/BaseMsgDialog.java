@@ -44,8 +44,9 @@ public class BaseMsgDialog {
         layout_container = (LinearLayout) view.findViewById(R.id.layout_container);
         txt_title = (TextView) view.findViewById(R.id.txt_title);
         txt_title.setVisibility(View.GONE);
-        // Until setCancelListener is called, btn_close has no listener of its own.
+        // Until setCancelListener is called, btn_close only closes the dialog.
         btn_close = (Button) view.findViewById(R.id.btn_close);
+        setCancelListener(null);
         txt_msg = (TextView) view.findViewById(R.id.txt_msg);
         txt_msg.setVisibility(View.GONE);
         // 定义Dialog布局和参数

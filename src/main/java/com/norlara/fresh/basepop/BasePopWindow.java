@@ -15,15 +15,15 @@ import com.norlara.fresh.R;
  */
 public class BasePopWindow {
     /**
-     * Static, so every instance and subclass shares one PopupWindow. It is created with whichever
-     * activity builds first, and later builds only swap its content.
+     * One PopupWindow per instance, created with its activity by the first build; later builds
+     * only swap its content.
      */
-    static PopupWindow mPopupWindow;
+    PopupWindow mPopupWindow;
     /**
-     * Also static: holds the layout from the most recent build, which subclasses read right after
-     * calling a builder.
+     * Holds the layout from the most recent build, which subclasses read right after calling a
+     * builder.
      */
-    public static View mInflate;
+    public View mInflate;
     Activity mActivity;
     int layout ;
 

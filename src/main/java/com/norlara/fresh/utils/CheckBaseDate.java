@@ -1,5 +1,7 @@
 package com.norlara.fresh.utils;
 
+import android.text.TextUtils;
+
 import com.norlara.fresh.R;
 import com.norlara.fresh.base.BaseActivity;
 import com.norlara.fresh.basedata.BaseDataIntNull;
@@ -87,7 +89,7 @@ public class CheckBaseDate {
             if (state.equals("1")) {
                 isSuccess = true;
             } else {
-                if(msg == null) {
+                if(TextUtils.isEmpty(msg)) {
                     msg = activity.getString(R.string.error_bad_response);
                 }
                 activity.showToast(msg);
@@ -109,7 +111,7 @@ public class CheckBaseDate {
             if (state == 1) {
                 isSuccess = true;
             } else {
-                if(msg == null) {
+                if(TextUtils.isEmpty(msg)) {
                     msg = activity.getString(R.string.error_bad_response);
                 }
                 activity.showToast(msg);

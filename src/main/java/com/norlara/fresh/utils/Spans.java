@@ -18,7 +18,7 @@ public class Spans {
     public static Spans getSpans(Context context) {
 
         if (utils == null) {
-            utils = new Spans(context);
+            utils = new Spans(context.getApplicationContext());
         }
         return utils;
     }

@@ -41,6 +41,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Observer;
@@ -730,11 +731,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
     /**
      * Keeps at most two decimals, rounding away from zero, and drops trailing zeros. For example,
-     * 1234.561 becomes "1,234.57" and then "1234.57", and 2.5 stays "2.5". The default locale
-     * decides the separators. Only commas are stripped.
+     * 1234.561 becomes "1,234.57" and then "1234.57", and 2.5 stays "2.5". The separators are
+     * the Chinese ones whatever the default locale, so only group commas are stripped.
      */
     protected String formatDoubleWithoutDou(double format){
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.CHINA);
         nf.setMaximumFractionDigits(2);
         nf.setRoundingMode(RoundingMode.UP);
         String getResult = nf.format(format);

@@ -70,7 +70,7 @@ public abstract class BaseErrorActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             LogUtil.e("onError()-------------->>"+e.toString());
-            layout_error.setVisibility(View.VISIBLE);
+            onErrorNet();
             onResponseError(e.toString());
         }
 

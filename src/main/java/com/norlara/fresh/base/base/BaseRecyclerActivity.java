@@ -97,6 +97,7 @@ public abstract class BaseRecyclerActivity<T, V> extends BaseActivity implements
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(mLayoutManager);
             if (!hiddingListCutline) {
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             }
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, spanCount);
@@ -132,8 +133,8 @@ public abstract class BaseRecyclerActivity<T, V> extends BaseActivity implements
 
     @Override
     public void onLoadmore() {
-        // The page is advanced before the request is made. After initData, two pull-ups request
-        // pages 2 and 3.
+        // The page is advanced before the request is made, and an error steps it back. After
+        // initData, two pull-ups request pages 2 and 3.
         page++;
         getDataByPage(page);
     }
@@ -141,6 +142,7 @@ public abstract class BaseRecyclerActivity<T, V> extends BaseActivity implements
     @Override
     public void onResponseSuccess(V responseBean) {
         dismissProgressDialog();
+        net_error.setVisibility(View.GONE);
         isRefreshing = false;
         // The list is updated before the spring view is released, so the new rows are already in
         // place when the header or footer retracts.
@@ -153,6 +155,9 @@ public abstract class BaseRecyclerActivity<T, V> extends BaseActivity implements
     public void onResponseError(String error) {
         dismissProgressDialog();
         LogUtil.e("onErrorResponse========>>" + error.toString());
+        if (page > 1) {
+            page--;
+        }
         mSpringView.onFinishFreshAndLoad();
         net_error.setVisibility(View.VISIBLE);
         // Retry hides the error layer and restarts from page 1.

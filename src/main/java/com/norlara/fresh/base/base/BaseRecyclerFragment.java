@@ -115,7 +115,7 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
     @Override
     public void onLoadmore() {
         // The page is advanced before the request, so pages are requested in the order 1, 2, 3 and
-        // so on.
+        // so on; an error steps it back.
         page++;
         getDataByPage(page);
     }
@@ -123,6 +123,7 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
     @Override
     public void onResponseSuccess(V responseBean) {
         dismissProgressDialog();
+        net_error.setVisibility(View.GONE);
         isRefreshing = false;
         handlerResponse(responseBean);
         mSpringView.onFinishFreshAndLoad();
@@ -142,6 +143,9 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
             }
         });
         LogUtil.e("onErrorResponse========>>" + error.toString());
+        if (page > 1) {
+            page--;
+        }
         mSpringView.onFinishFreshAndLoad();
     }
 

@@ -44,6 +44,7 @@ public class BaseAlertDialog {
 
         // 获取自定义Dialog布局中的控件
         lLayout_bg = (ViewGroup) view.findViewById(R.id.layout_container);
+        txt_dialog_title = (TextView) view.findViewById(R.id.txt_title);
 
         txt_dialog_msg = (TextView) view.findViewById(R.id.txt_msg);
         // The message and both buttons start hidden; setLayout() reveals only those a setter has
@@ -145,7 +146,7 @@ public class BaseAlertDialog {
     }
 
     public BaseAlertDialog setCancelListener(final View.OnClickListener listener) {
-        showPosBtn = true;
+        showNegBtn = true;
         btn_dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

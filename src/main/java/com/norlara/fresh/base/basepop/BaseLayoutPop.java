@@ -21,7 +21,7 @@ public class BaseLayoutPop extends BasePopWindow {
 
     @Override
     public BaseLayoutPop builder() {
-        // super.builder() inflates into the static mInflate. The lookups must come after it, and
+        // super.builder() inflates into mInflate. The lookups must come after it, and
         // they read whatever view it just stored.
         super.builder();
         txt_first = (Button) mInflate.findViewById(R.id.btn_first);

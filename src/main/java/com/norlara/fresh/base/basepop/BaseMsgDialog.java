@@ -44,9 +44,10 @@ public class BaseMsgDialog {
         // The title and message start hidden; setLayout() shows the ones a setter flagged.
         txt_title.setVisibility(View.GONE);
 
-        // This button is not hidden, and it has no click listener until setCancelListener() is
+        // This button is not hidden, and it only closes the dialog until setCancelListener() is
         // called.
         btn_close = (Button) view.findViewById(R.id.btn_close);
+        setCancelListener(null);
 
         txt_msg = (TextView) view.findViewById(R.id.txt_msg);
         txt_msg.setVisibility(View.GONE);

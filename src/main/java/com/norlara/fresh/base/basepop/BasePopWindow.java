@@ -20,16 +20,15 @@ public class BasePopWindow {
 
 
     /**
-     * Static, so every instance shares one PopupWindow. It is created with the Activity of the
-     * first instance that builds it.
+     * Each instance has its own PopupWindow, created with its Activity by the first builder call.
      */
-    static PopupWindow mPopupWindow;
+    PopupWindow mPopupWindow;
     Activity mActivity;
     /**
-     * Static and public. Each builder call overwrites it, so a subclass must read its views right
-     * after its own builder call.
+     * Each builder call overwrites it, so a subclass must read its views right after its own
+     * builder call.
      */
-    public static View mInflate;
+    public View mInflate;
     int layout;
 
     public BasePopWindow(Activity mActivity, @LayoutRes int layout) {

@@ -9,9 +9,12 @@ import com.norlara.fresh.AppTestBase;
 import com.norlara.fresh.R;
 import com.norlara.fresh.base.App;
 import com.norlara.fresh.module.MainActivity;
+import com.norlara.fresh.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.nio.file.Paths;
 
 import static com.norlara.fresh.module.classify.Screens.count;
 import static com.norlara.fresh.module.classify.Screens.pullUp;
@@ -136,6 +139,21 @@ public class ClassifyTest extends AppTestBase {
         assertEquals(asList("舟山带鱼 1kg", "鲜活基围虾 500g"), texts(root, R.id.recyclerView, R.id.txt_title));
         idleFor(300);
         assertEquals(-50f, bar.getTranslationY(), 0.1f);
+    }
+
+    /** Paging: a load-more that failed is asked again by the next pull, which clears the error layer. */
+    @Test
+    public void aFailedLoadMoreIsAskedAgainAndClearsTheErrorLayer() throws Exception {
+        View root = root(openFromHome(launch(MainActivity.class), "时令蔬菜"));
+        server.stop();
+        pullUp(root);
+        View error = root.findViewById(R.id.layout_net_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        server = StubServer.start(8089, Paths.get("stubs/server/data.json"));
+        pullUp(root);
+        assertEquals(12, count(root, R.id.recyclerView));
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     /** Paging: an empty page past the end keeps the list; a new sort after load-more starts at page 1. */
