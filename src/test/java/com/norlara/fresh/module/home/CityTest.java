@@ -8,9 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norlara.fresh.AppTestBase;
 import com.norlara.fresh.R;
 import com.norlara.fresh.module.MainActivity;
+import com.norlara.fresh.module.home.adapter.CityListAdapter;
+import com.norlara.fresh.module.home.bean.HotCityBean;
 import com.norlara.fresh.utils.ChineseToPinyinHelper;
 import com.norlara.fresh.utils.SPUtils;
 
@@ -20,6 +23,8 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static com.norlara.fresh.module.home.Views.texts;
 import static org.junit.Assert.assertEquals;
@@ -103,6 +108,19 @@ public class CityTest extends AppTestBase {
         assertEquals("广州市", text(picker, R.id.txt_city_lately1));
         click(picker.findViewById(R.id.txt_city_location));
         assertEquals("杭州", location.getText().toString());
+    }
+
+    /** More hot cities than the row's nine slots: the first nine show. */
+    @Test
+    public void hotRowShowsTheFirstNineHotCities() {
+        CityIndexActivity picker = launch(CityIndexActivity.class);
+        String data = IntStream.rangeClosed(1, 10).mapToObj(i -> "{\"com_location\":\"城" + i + "\"}")
+                .collect(Collectors.joining(",", "{\"state\":1,\"data\":[", "]}"));
+        CityListAdapter adapter = (CityListAdapter) ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter();
+        adapter.setmListHot(new Gson().fromJson(data, HotCityBean.class).getData());
+        adapter.notifyItemChanged(2);
+        idle();
+        assertEquals("城9", text(picker, R.id.txt_city_hot9));
     }
 
     /** Cities group under the pinyin initial (重, 长 and 厦 read as place names); the bar jumps to a letter. */

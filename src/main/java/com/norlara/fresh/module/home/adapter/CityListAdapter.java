@@ -126,12 +126,12 @@ public class CityListAdapter extends RecyclerViewAdapterHelper<ProvinceListBean.
 
         } else if (holder instanceof HotHolder) {
             ((HotHolder) holder).txt_city_hot_title.setText(mContext.getText(R.string.hot_city_title));
-            // Nine fixed slots, so more than nine hot cities overflow the array and throw. Slots
-            // past the list size keep whatever visibility the layout gave them.
+            // Nine fixed slots, so only the first nine hot cities are shown. Slots past the list
+            // size keep whatever visibility the layout gave them.
             TextView[] textViews = {((HotHolder) holder).txt_city_hot1, ((HotHolder) holder).txt_city_hot2, ((HotHolder) holder).txt_city_hot3, ((HotHolder) holder).txt_city_hot4, ((HotHolder) holder).txt_city_hot5,
                     ((HotHolder) holder).txt_city_hot6, ((HotHolder) holder).txt_city_hot7, ((HotHolder) holder).txt_city_hot8, ((HotHolder) holder).txt_city_hot9};
 
-            for (int i = 0; i < mListHot.size(); i++) {
+            for (int i = 0; i < mListHot.size() && i < textViews.length; i++) {
                 final int index = i;
                 textViews[i].setVisibility(View.VISIBLE);
                 textViews[i].setText(mListHot.get(i).getCom_location());
@@ -176,10 +176,9 @@ public class CityListAdapter extends RecyclerViewAdapterHelper<ProvinceListBean.
         if (TextUtils.isEmpty(gpsCity)) {
             holder.txt_gps_ing.setVisibility(View.VISIBLE);
         } else {
-            // Drops the last character whenever "市" appears anywhere in the name, e.g. "深圳市"
-            // becomes "深圳". The field itself is overwritten, so getGpsCity returns the shortened
-            // name afterwards.
-            if (gpsCity.contains("市")) {
+            // Drops a final "市", e.g. "深圳市" becomes "深圳". The field itself is overwritten, so
+            // getGpsCity returns the shortened name afterwards.
+            if (gpsCity.endsWith("市")) {
                 gpsCity = gpsCity.substring(0, gpsCity.length() - 1);
             }
             holder.txt_gps_ing.setVisibility(View.GONE);
