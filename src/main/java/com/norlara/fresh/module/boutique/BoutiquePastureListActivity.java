@@ -113,9 +113,8 @@ public class BoutiquePastureListActivity extends BaseRecyclerActivity<BoutiquePa
 
     @Override
     public void getDataByPage(int page) {
-        // Removes the last character whenever "市" appears anywhere in the name. For example, "杭州市"
-        // becomes "杭州".
-        if(homeNowCity.contains("市")){
+        // Removes a final "市". For example, "杭州市" becomes "杭州".
+        if(homeNowCity.endsWith("市")){
             homeNowCity=homeNowCity.substring(0,homeNowCity.length()-1);
         }
         // "全国" becomes a null city, so no city filter is sent.
