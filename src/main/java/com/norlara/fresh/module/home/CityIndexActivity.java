@@ -49,7 +49,7 @@ public class CityIndexActivity extends BaseActivity implements
 
     /**
      * Set in initView so that SearchCityActivity can finish this screen after a city is picked
-     * from its results.
+     * from its results, and cleared in onDestroy.
      */
     public static CityIndexActivity cityActivity;
 
@@ -91,6 +91,9 @@ public class CityIndexActivity extends BaseActivity implements
         mList_cities = null;
         mAdapter = null;
         mNowCity = null;
+        if (cityActivity == this) {
+            cityActivity = null;
+        }
     }
 
     @Override

@@ -91,9 +91,10 @@ public class SearchCityActivity extends BaseActivity {
                     public void onClick(View v) {
                         LogUtil.e("点击====================>>" + citiesBean.getAreaName());
                         EventBus.getDefault().post(new MessageEvent(citiesBean.getAreaName()));
-                        // Requires CityIndexActivity.cityActivity to be set, which happens only
-                        // once CityIndexActivity has run initView.
-                        CityIndexActivity.cityActivity.finish();
+                        // CityIndexActivity.cityActivity is set from its initView to its onDestroy.
+                        if (CityIndexActivity.cityActivity != null) {
+                            CityIndexActivity.cityActivity.finish();
+                        }
                         finish();
                     }
                 });
