@@ -131,7 +131,7 @@ public class ClassifyGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBe
                 // direction.
                 isChange = true;
                 isSelectPrice = checkedId == R.id.rbtn_price;
-                img_tag_price.setImageResource(isSelectPrice?isUp?R.mipmap.icon_high_to_low:R.mipmap.icon_low_to_high:R.mipmap.icon_default);
+                img_tag_price.setImageResource(isSelectPrice?isUp?R.mipmap.icon_low_to_high:R.mipmap.icon_high_to_low:R.mipmap.icon_default);
                 if (!isSelectPrice){
                     mScreenTag = (checkedId == R.id.rbtn_comprehensive)?"1":"3";
                     onRefresh();
@@ -149,12 +149,12 @@ public class ClassifyGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBe
                 if (isSelectPrice && !isChange && isClick){
                     isUp = !isUp;
                 }
-                img_tag_price.setImageResource(isSelectPrice?isUp?R.mipmap.icon_high_to_low:R.mipmap.icon_low_to_high:R.mipmap.icon_default);
+                img_tag_price.setImageResource(isSelectPrice?isUp?R.mipmap.icon_low_to_high:R.mipmap.icon_high_to_low:R.mipmap.icon_default);
                 isClick = false;
                 isChange = false;
                 mScreenTag = "2";
                 // isUp starts false, so the first price sort sends "desc". isUp picks both values:
-                // true gives icon_high_to_low and "asc", false gives icon_low_to_high and "desc".
+                // true gives icon_low_to_high and "asc", false gives icon_high_to_low and "desc".
                 mPriceTag = isUp?"asc":"desc";
                 onRefresh();
             }
@@ -183,7 +183,7 @@ public class ClassifyGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBe
                 LogUtil.e("onCheckedChanged==============>>");
                 isChange = true;
                 isSelectPrice = checkedId == R.id.rbtn_price;
-                img_tag_price.setImageResource(isSelectPrice?isUp?R.mipmap.icon_high_to_low:R.mipmap.icon_low_to_high:R.mipmap.icon_default);
+                img_tag_price.setImageResource(isSelectPrice?isUp?R.mipmap.icon_low_to_high:R.mipmap.icon_high_to_low:R.mipmap.icon_default);
                 if (!isSelectPrice){
                     mScreenTag = (checkedId == R.id.rbtn_comprehensive)?"1":"3";
                     onRefresh();
@@ -198,7 +198,7 @@ public class ClassifyGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBe
                 if (isSelectPrice && !isChange && isClick){
                     isUp = !isUp;
                 }
-                img_tag_price.setImageResource(isSelectPrice?isUp?R.mipmap.icon_high_to_low:R.mipmap.icon_low_to_high:R.mipmap.icon_default);
+                img_tag_price.setImageResource(isSelectPrice?isUp?R.mipmap.icon_low_to_high:R.mipmap.icon_high_to_low:R.mipmap.icon_default);
                 isClick = false;
                 isChange = false;
                 mScreenTag = "2";

@@ -2,6 +2,7 @@ package com.norlara.fresh.module.classify;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import static com.norlara.fresh.module.classify.Screens.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ClassifyTest extends AppTestBase {
 
@@ -102,13 +104,19 @@ public class ClassifyTest extends AppTestBase {
         assertEquals("2", ((TextView) goods.findViewById(R.id.txt_shop_cart_num)).getText().toString());
     }
 
-    /** J9: sorted by price, rising on the second tap, a home category shows the prices it charges, in order. */
+    private static int icon(View root) {
+        return shadowOf(((ImageView) root.findViewById(R.id.img_tag_price)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** J9: sorted by price, falling then rising on the second tap, with the arrow to match, a home category shows the prices it charges, in order. */
     @Test
     public void homeCategorySortedByPriceShowsChargedPricesInOrder() throws Exception {
         View root = root(openFromHome(launch(MainActivity.class), "时令蔬菜"));
         click(root.findViewById(R.id.rbtn_price));
+        assertEquals(R.mipmap.icon_high_to_low, icon(root));
         click(root.findViewById(R.id.rbtn_price));
         assertEquals(asList("￥4.50", "￥4.90", "￥5.50"), texts(root, R.id.recyclerView, R.id.txt_price).subList(0, 3));
+        assertEquals(R.mipmap.icon_low_to_high, icon(root));
     }
 
     /** The sort bar: overall "1", price "2" first desc then flipping, sales "3"; a category tap resets it. */
