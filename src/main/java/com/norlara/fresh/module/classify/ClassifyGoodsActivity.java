@@ -291,12 +291,9 @@ public class ClassifyGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBe
     @Override
     protected void onResume() {
         super.onResume();
-        // This only shows the badge. With a count of 0 it leaves the visibility as earlier calls
-        // set it.
-        if (App.mGoodsNum>0){
-            txt_shop_cart_num.setVisibility(View.VISIBLE);
-            txt_shop_cart_num.setText(""+App.mGoodsNum);
-        }
+        // The badge is hidden when the count is 0 and shown with the number otherwise.
+        txt_shop_cart_num.setVisibility(App.mGoodsNum>0?View.VISIBLE:View.GONE);
+        txt_shop_cart_num.setText(""+App.mGoodsNum);
     }
 
     @Override
