@@ -106,7 +106,7 @@ public class SearchGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBean
                 // Picking price does not fetch here; the price button's click listener fetches, so
                 // the direction can be applied first.
                 isSelectPrice = checkedId == R.id.rbtn_price ;
-                img_tag_price.setImageResource(!isSelectPrice?R.mipmap.icon_default:isUp?R.mipmap.icon_high_to_low:R.mipmap.icon_low_to_high);
+                img_tag_price.setImageResource(!isSelectPrice?R.mipmap.icon_default:isUp?R.mipmap.icon_low_to_high:R.mipmap.icon_high_to_low);
                 if (!isSelectPrice){
                     // Sort tag: "1" for overall, "3" for the other non-price button; price uses
                     // "2".
@@ -127,7 +127,7 @@ public class SearchGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBean
                 if (isSelectPrice && !isChange&& isClick){
                     isUp = !isUp;
                 }
-                img_tag_price.setImageResource(!isSelectPrice?R.mipmap.icon_default:isUp?R.mipmap.icon_high_to_low:R.mipmap.icon_low_to_high);
+                img_tag_price.setImageResource(!isSelectPrice?R.mipmap.icon_default:isUp?R.mipmap.icon_low_to_high:R.mipmap.icon_high_to_low);
                 isClick = false;
                 isChange = false;
                 mScreenTag = "2";
