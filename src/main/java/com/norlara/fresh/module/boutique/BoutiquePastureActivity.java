@@ -187,10 +187,8 @@ public class BoutiquePastureActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This only ever shows the badge. A count of 0 leaves whatever visibility it already had.
-        if (App.mGoodsNum > 0) {
-            txt_shop_goods_num.setVisibility(View.VISIBLE);
-            txt_shop_goods_num.setText("" + App.mGoodsNum);
-        }
+        // A count of 0 hides the badge.
+        txt_shop_goods_num.setVisibility(App.mGoodsNum > 0 ? View.VISIBLE : View.GONE);
+        txt_shop_goods_num.setText("" + App.mGoodsNum);
     }
 }

@@ -178,11 +178,9 @@ public class GoodsDetailActivity extends BaseWebviewActivity implements UMShareL
     @Override
     protected void onResume() {
         super.onResume();
-        // Only shows the badge; hiding it at zero is left to setTxtShopGoodsNum().
-        if (App.mGoodsNum > 0) {
-            txt_shop_goods_num.setVisibility(View.VISIBLE);
-            txt_shop_goods_num.setText("" + App.mGoodsNum);
-        }
+        // A count of 0 hides the badge.
+        txt_shop_goods_num.setVisibility(App.mGoodsNum > 0 ? View.VISIBLE : View.GONE);
+        txt_shop_goods_num.setText("" + App.mGoodsNum);
     }
 
     @Override

@@ -261,11 +261,9 @@ public class SearchGoodsActivity extends BaseRecyclerActivity<GoodsBean.DataBean
     @Override
     protected void onResume() {
         super.onResume();
-        // Shows the count cached in App on each return; a count of 0 leaves the badge as it was.
-        if (App.mGoodsNum>0){
-            txt_shop_cart_num.setVisibility(View.VISIBLE);
-            txt_shop_cart_num.setText(""+App.mGoodsNum);
-        }
+        // Shows the count cached in App on each return; a count of 0 hides the badge.
+        txt_shop_cart_num.setVisibility(App.mGoodsNum>0?View.VISIBLE:View.GONE);
+        txt_shop_cart_num.setText(""+App.mGoodsNum);
     }
 
     @Override
