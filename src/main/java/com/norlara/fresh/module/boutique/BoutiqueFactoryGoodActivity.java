@@ -154,7 +154,19 @@ public class BoutiqueFactoryGoodActivity extends BaseActivity {
         if (mList_classify_catalog == null || mList_classify_catalog.size() == 0) {
             return;
         }
+        // Each load rebuilds the list in the order just received. A category still in its place
+        // keeps its fragment, so the one on show is not loaded again.
+        List<BoutiqueShowFragment> oldFragments = new ArrayList<>(mListFragments);
+        mListFragments.clear();
+        if (mCatalogSelection >= mList_classify_catalog.size()) {
+            mCatalogSelection = 0;
+        }
         for (int i = 0; i < mList_classify_catalog.size(); i++) {
+            if (i < oldFragments.size() && ("" + mList_classify_catalog.get(i).getClass_id())
+                    .equals(oldFragments.get(i).getArguments().getString("class_id"))) {
+                mListFragments.add(oldFragments.get(i));
+                continue;
+            }
             BoutiqueShowFragment boutiqueShowFragment = new BoutiqueShowFragment();
             Bundle bundle = new Bundle();
             // class_id is turned into a String by concatenation. merchant_id may be null if the
@@ -165,7 +177,8 @@ public class BoutiqueFactoryGoodActivity extends BaseActivity {
             mListFragments.add(boutiqueShowFragment);
         }
 
-        // Shows the fragment for the current selection, which is 0 on first load.
+        // Shows the fragment for the current selection, which is 0 on first load and is kept on
+        // a reload while the list still reaches it.
         showFragment(mListFragments.get(mCatalogSelection));
 
     }
