@@ -59,18 +59,18 @@ public class TodaySpacialActivity extends BaseRecyclerHeadActivity<SpacialBean.L
                 holder.setText(R.id.txt_price_normal, "￥" + formatDouble(dataBean.getPrice()));
                 if (dataBean.getCover() != null) {
                     Glide.with(mContext).load(checkGlideUrl(dataBean.getCover())).apply(GlideUtils.bgOptions).into((ImageView) holder.getView(R.id.img_show));
-                    // The buy button gets its listener only when the item has a cover.
-                    View.OnClickListener addCartListener = new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            ShopCartModule module = new ShopCartModule();
-                            // No success listener is passed, so nothing here refreshes a cart
-                            // badge.
-                            module.addShopCartGoods(mContext, activity, "" + dataBean.getPro_id());
-                        }
-                    };
-                    holder.getView(R.id.ibtn_buy).setOnClickListener(addCartListener);
                 }
+                // The buy button gets its listener on every bind, with or without a cover.
+                View.OnClickListener addCartListener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ShopCartModule module = new ShopCartModule();
+                        // No success listener is passed, so nothing here refreshes a cart
+                        // badge.
+                        module.addShopCartGoods(mContext, activity, "" + dataBean.getPro_id());
+                    }
+                };
+                holder.getView(R.id.ibtn_buy).setOnClickListener(addCartListener);
             }
         };
 
