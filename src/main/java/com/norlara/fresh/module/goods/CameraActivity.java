@@ -154,10 +154,17 @@ public class CameraActivity extends BaseErrorActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The page is shown again after onStop, so the stopped stream plays again.
+        mPlayer.startPlay();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Playback stops whenever the page is hidden. releasePlayer in onDestroy frees the player
-        // for good.
+        // Playback stops whenever the page is hidden and starts again in onRestart. releasePlayer
+        // in onDestroy frees the player for good.
         mPlayer.stopPlay();
     }
 

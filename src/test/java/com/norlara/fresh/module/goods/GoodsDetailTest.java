@@ -1,7 +1,9 @@
 package com.norlara.fresh.module.goods;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,6 +15,9 @@ import com.norlara.fresh.module.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
@@ -116,6 +121,23 @@ public class GoodsDetailTest extends AppTestBase {
             // The stand-in player reports success only once it has a token and a stream address.
             assertTrue((camera.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         }
+    }
+
+    /** J16: a camera left for another app plays again on return. */
+    @Test
+    public void cameraPlaysAgainOnReturn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+                .putExtra("code", "ABCDEF").putExtra("num", "C10000001");
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        idle();
+        Window window = camera.get().getWindow();
+        assertTrue((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        camera.pause().stop();
+        // The stand-in player shows each play only by this flag, so it is dropped while away.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        camera.restart().start().resume();
+        idle();
+        assertTrue((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     /** J16: a goods of another merchant (崇明黑猪五花肉 of merchant 2) lists that merchant's camera. */
