@@ -70,7 +70,7 @@ public class CameraActivity extends BaseErrorActivity {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                // IO or JSON failures are only logged, and the page stays open without a stream.
+                // An unreadable answer gives the same toast as a missing token and closes the page.
                 try {
                     String result = responseBody.string();
                     JSONObject object = new JSONObject(result);
@@ -122,10 +122,10 @@ public class CameraActivity extends BaseErrorActivity {
                     //设置取流地址
                     String url = "ezopen://" + code + "@open.ys7.com/" + num + "/1.live";
                     mPlayer.setUrl(url);
-                } catch (IOException e) {
+                } catch (IOException | JSONException e) {
                     e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    showToast(R.string.error_bad_response);
+                    finish();
                 }
             }
         });
