@@ -124,6 +124,7 @@ public class AddAddressActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    dismissProgressDialog();
                     showToast(R.string.error_add_address);
                     LogUtil.e("保存地址错误==========>>"+e.toString());
                 }

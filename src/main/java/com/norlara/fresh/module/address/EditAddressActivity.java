@@ -137,6 +137,7 @@ public class EditAddressActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    dismissProgressDialog();
                     showToast(R.string.error_edit_address);
                     LogUtil.e("保存地址错误==========>>"+e.toString());
                 }
@@ -208,11 +209,12 @@ public class EditAddressActivity extends BaseActivity {
                 sendNetRequest(baseDataNull, new BaseSubscriber<BaseDataNull>(mContext) {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
-
+                        dismissProgressDialog();
                     }
 
                     @Override
                     public void onNext(BaseDataNull baseDataNull) {
+                        dismissProgressDialog();
                         boolean success=CheckBaseDate.checkBaseDateSuccess(baseDataNull);
                         if(!success){
                             showToast(R.string.error_del_address);

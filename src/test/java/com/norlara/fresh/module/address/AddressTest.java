@@ -1,6 +1,7 @@
 package com.norlara.fresh.module.address;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import com.norlara.fresh.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -141,5 +143,31 @@ public class AddressTest extends ScreenSteps {
         answerDialog(R.id.btn_sure);
         assertEquals("删除地址成功", toast());
         assertTrue(edit.isFinishing());
+    }
+
+    /** J33, J34, J35: with the server down, a save or a delete says so and leaves no progress dialog up. */
+    @Test
+    public void saveAndDeleteWithTheServerDownCloseTheirProgress() throws Exception {
+        addAddress(registerAndLogin("13709000151"), "杭州市###文三路1号###", "13709000151", "钱七");
+        ActivityController<MyAddressListActivity> list = openMyAddresses();
+        click(withText(list.get().getWindow().getDecorView(), "新增收货地址"));
+        Activity add = next(list.get());
+        type(add, R.id.et_contacts, "王五");
+        type(add, R.id.et_phone, "13709000152");
+        type(add, R.id.et_detail_address, "世纪大道2号");
+        pickCity(add, R.id.txt_city_hot2);
+        click(rowsOf(list.get()).get(0).findViewById(R.id.btn_edit_address));
+        Activity edit = next(list.get());
+        server.stop();
+        server = null;
+
+        assertEquals("添加地址失败，请重试", save(add));
+        assertEquals("保存地址失败，请重试", save(edit));
+        click(edit.findViewById(R.id.btn_del_address));
+        answerDialog(R.id.btn_sure);
+        assertFalse(edit.isFinishing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 }
