@@ -64,7 +64,7 @@ public class MyOrderStateFragment extends BaseRecyclerFragment<GetOrderListBean.
 
                 RecyclerView recyclerView = holder.getView(R.id.rv_all_goods);
                 // Rows with a null or empty goods list get no inner adapter and no click
-                // listeners, so they cannot open the order detail.
+                // listeners, so they cannot open the order detail; a reused row drops its old ones.
                 if (orderListBean.getList() != null && orderListBean.getList().size() != 0) {
                     //点击查看订单详情；
                     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -103,6 +103,12 @@ public class MyOrderStateFragment extends BaseRecyclerFragment<GetOrderListBean.
                     holder.getView(R.id.layout_all_goods).setOnClickListener(onClickListener);
                     holder.getView(R.id.layout_all_goods_show).setOnClickListener(onClickListener);
 
+                } else {
+                    recyclerView.setAdapter(null);
+                    recyclerView.setOnClickListener(null);
+                    holder.getView(R.id.txt_total_goods).setOnClickListener(null);
+                    holder.getView(R.id.layout_all_goods).setOnClickListener(null);
+                    holder.getView(R.id.layout_all_goods_show).setOnClickListener(null);
                 }
 
             }
@@ -231,7 +237,7 @@ public class MyOrderStateFragment extends BaseRecyclerFragment<GetOrderListBean.
                     textViews[i].setChecked(true);
                 }
             }
-            txt_goods_state.setText("待收货");
+            txt_goods_state.setText("待发货");
         } else if (state.equals("2")) {
             //待收货
             for (int i = 0; i < 4; i++) {

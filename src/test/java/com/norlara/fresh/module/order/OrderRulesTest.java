@@ -54,7 +54,7 @@ public class OrderRulesTest extends ScreenSteps {
         for (View row : orderRows(backTo(orders))) {
             rows.add(seen(orders.get(), row));
         }
-        assertEquals("[待付款 oooo- 去支付 取消 type=2, 待付款 oooo- 去支付 取消 type=2, 已取消 o---o type=1, 待收货 oxoo- type=0,"
+        assertEquals("[待付款 oooo- 去支付 取消 type=2, 待付款 oooo- 去支付 取消 type=2, 已取消 o---o type=1, 待发货 oxoo- type=0,"
                 + " 等待处理 xxxx- type=0 leave, 待收货 xxxo- 确认收货 type=4]", rows.toString());
     }
 
