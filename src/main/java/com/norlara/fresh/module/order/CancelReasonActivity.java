@@ -1,6 +1,7 @@
 package com.norlara.fresh.module.order;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -104,13 +105,16 @@ public class CancelReasonActivity extends BaseActivity {
     }
 
     public void cancelOrder(View view) {
+        // The checked reason is sent; for "其他", typed text replaces it. Empty input keeps "其他".
+        RadioButton checked = findViewById(rg_reason.getCheckedRadioButtonId());
+        final String reason = rbtn_other.isChecked() && !TextUtils.isEmpty(et_other.getText().toString()) ? et_other.getText().toString() : checked.getText().toString();
         // The confirm button carries the cancel label and goes ahead; the dismiss button keeps the
         // order.
         new BaseAlertDialog(mContext).builder().setMsg("确定要取消订单吗?").setSureButton("取消").setCancelButton("不取消了").setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Requests order state "8" for order_id under the current uid.
-                sendNetRequest(mApi.updateOrderState(App.uid,order_id, "8",null), new Subscriber<BaseDataIntNull>() {
+                // Requests order state "8" for order_id under the current uid, with the reason.
+                sendNetRequest(mApi.updateOrderState(App.uid,order_id, "8",reason), new Subscriber<BaseDataIntNull>() {
                     @Override
                     public void onCompleted() {
 

@@ -128,7 +128,7 @@ public class RefundReasonActivity extends BaseActivity {
 
     public void refundOrder(View view) {
         // For "其他", typed text replaces the reason. Empty input keeps "其他".
-        if(mReason.equals("其他")){
+        if(rbtn_other.isChecked()){
             mReason=TextUtils.isEmpty(et_other.getText().toString()) ? "其他" : et_other.getText().toString();
         }
         new BaseAlertDialog(mContext).builder().setMsg("确定要退款吗?").setCancelButton("取消").setSureButton("退款").setSureListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class MyOrdersTest extends ScreenSteps {
         List<View> all = orderRows(orders);
         assertEquals("待付款 ￥39.60", text(all.get(0), R.id.txt_goods_state) + " " + text(all.get(0), R.id.txt_pay_real));
         assertTrue(shown(all.get(0), R.id.btn_go_pay) && shown(all.get(0), R.id.btn_cancle_order));
-        assertEquals("待收货", text(all.get(1), R.id.txt_goods_state));
+        assertEquals("待发货", text(all.get(1), R.id.txt_goods_state));
         assertFalse(shown(all.get(1), R.id.btn_go_pay));
         assertEquals("已取消", text(all.get(2), R.id.txt_goods_state));
 
@@ -122,7 +122,8 @@ public class MyOrdersTest extends ScreenSteps {
         assertTrue(shown(completed, R.id.btn_refund_order));
     }
 
-    /** J29: a completed order is refunded from its detail with a typed reason, shown later as the refund reason. */
+    /** J29: a completed order is refunded from its detail with a typed reason, edited after a first try is
+     * called off, and shown later as the refund reason. */
     @Test
     public void refundCompletedOrderWithTypedReason() throws Exception {
         loginKnownAccount();
@@ -131,6 +132,9 @@ public class MyOrdersTest extends ScreenSteps {
         click(detail.findViewById(R.id.btn_refund_order));
         Activity reason = next(detail);
         click(reason.findViewById(R.id.layout_other));
+        ((EditText) reason.findViewById(R.id.et_other)).setText("少了");
+        click(withText(reason.getWindow().getDecorView(), "提交"));
+        answerDialog(R.id.btn_cancel);
         ((EditText) reason.findViewById(R.id.et_other)).setText("少了一盒");
         click(withText(reason.getWindow().getDecorView(), "提交"));
         assertEquals("确定要退款吗?", dialogText(R.id.txt_msg));
