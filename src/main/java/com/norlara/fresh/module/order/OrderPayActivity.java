@@ -219,7 +219,7 @@ public class OrderPayActivity extends BaseActivity implements IWXAPIEventHandler
     }
 
     private void callTel() {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:2131558465"));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             showToast("未获取打电话权限,请到设置打开权限!");
         } else {

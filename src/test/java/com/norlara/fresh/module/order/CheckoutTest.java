@@ -145,4 +145,21 @@ public class CheckoutTest extends ScreenSteps {
         answerDialog(R.id.btn_sure);
         assertFalse(shown(rows(backTo(picker).findViewById(R.id.recyclerView)).get(1), R.id.view_selected));
     }
+
+    /** J24: a paid answer the server can't confirm offers a call, which dials the support number. */
+    @Test
+    public void unconfirmedPaymentCallsSupport() throws Exception {
+        String uid = addAddress(registerAndLogin("13709000241"), "杭州市###文三路1号###", "13709000241", "张三");
+        String[] placed = order(uid, "1", "19.90", "1", null);
+        api().updateOrderState(uid, placed[0], "8", null).toBlocking().first();
+        ActivityController<OrderPayActivity> pay = start(OrderPayActivity.class,
+                new Intent().putExtra("order_id", placed[0]).putExtra("order_num", placed[1]));
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        launch(WXPayEntryActivity.class).onResp(paid);
+        backTo(pay);
+        assertEquals("立即拨打", dialogText(R.id.btn_sure));
+        answerDialog(R.id.btn_sure);
+        assertEquals("tel:4000000000", shadowOf(pay.get()).getNextStartedActivity().getDataString());
+    }
 }
