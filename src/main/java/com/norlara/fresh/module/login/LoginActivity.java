@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
      * The first countdown runs from 60; resetIcButtonRunnable sets it to 90, so every later
      * countdown starts at 90.
      */
-    short leftSeconds = 60;
+    volatile short leftSeconds = 60;
 
     private boolean isGotoMain = true;
     private boolean isFromMain;
@@ -317,13 +317,13 @@ public class LoginActivity extends BaseActivity {
 
     //获取验证码
     void getLCode(String phone) {
-        // The countdown below starts at once without waiting for this reply. A null reply, or a
-        // state other than "1" or "2", stops it and re-enables the button.
+        // The countdown below starts at once without waiting for this reply. An error, a null reply,
+        // or a state other than "1" or "2", stops it and re-enables the button.
         Observable<BaseDataNull> loginCode = mApi.logincode(phone);
         sendNetRequest(loginCode, new BaseSubscriber<BaseDataNull>(mContext) {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable e) {
-
+                resetTimer();
             }
 
             @Override
@@ -352,9 +352,8 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        // Runs on the Timer's background thread, so the button text is posted to the UI thread.
-        // That posted runnable reads leftSeconds when it executes, which may be after the
-        // decrement.
+        // Runs on the Timer's background thread, so the button text and the decrement are posted to
+        // the UI thread, where the reset also runs.
         mGetICTask = new TimerTask() {
             @Override
             public void run() {
@@ -362,10 +361,13 @@ public class LoginActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mGetIcButton.setText(String.valueOf(leftSeconds));
+                            // A tick posted before a reset leaves the enabled button alone.
+                            if (!mGetIcButton.isEnabled()) {
+                                mGetIcButton.setText(String.valueOf(leftSeconds));
+                                leftSeconds--;
+                            }
                         }
                     });
-                    leftSeconds--;
                 } else {
                     resetTimer();
                 }
@@ -399,6 +401,12 @@ public class LoginActivity extends BaseActivity {
             mGetIcTimer.cancel();
             mGetIcTimer.purge();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        resetTimer();
+        super.onDestroy();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * The first countdown starts from 60; after any reset the next one starts from 90.
      */
-    short leftSeconds = 60;
+    volatile short leftSeconds = 60;
     private boolean isGotoMain = true;  //是否获取到主页的标志
     private boolean isFromMain = false;  //是否从他人页面进入此注册页面，若购物车页面或分类页面，注册成功后需直接跳转该页面，所以需此判断
     private int position; //从主页进入时的位置
@@ -215,10 +215,13 @@ public class RegisterActivity extends BaseActivity {
 
             sendNetRequest(register, new BaseSubscriber<UserBean>(mContext) {
                 @Override
-                public void onError(ExceptionHandle.ResponeThrowable e) {}
+                public void onError(ExceptionHandle.ResponeThrowable e) {
+                    dismissProgressDialog();
+                }
 
                 @Override
                 public void onNext(UserBean userBean) {
+                    dismissProgressDialog();
                     if (userBean != null) {
                         String state = userBean.getState();
                         String msg = userBean.getMsg();
@@ -298,7 +301,7 @@ public class RegisterActivity extends BaseActivity {
             // Any failure re-enables the code button at once instead of waiting out the countdown.
             @Override
             public void onError(Throwable e) {
-                showToast(e.toString());
+                super.onError(e);
                 resetTimer();
             }
 
@@ -321,9 +324,10 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        // Runs once a second on the Timer's own thread. Only the button text is posted to the UI
-        // thread; leftSeconds is counted down here. Starting from 60, the button shows 60 down to
-        // 1, and the tick after that, about 60 s after the first, calls resetTimer.
+        // Runs once a second on the Timer's own thread. The button text and the countdown of
+        // leftSeconds are posted to the UI thread, where the reset also runs. Starting from 60, the
+        // button shows 60 down to 1, and the tick after that, about 60 s after the first, calls
+        // resetTimer.
         mGetICTask = new TimerTask() {
             @Override
             public void run() {
@@ -331,10 +335,13 @@ public class RegisterActivity extends BaseActivity {
                     RegisterActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mGetIcButton.setText(String.valueOf(leftSeconds));
+                            // A tick posted before a reset leaves the enabled button alone.
+                            if (!mGetIcButton.isEnabled()) {
+                                mGetIcButton.setText(String.valueOf(leftSeconds));
+                                leftSeconds--;
+                            }
                         }
                     });
-                    leftSeconds--;
                 }else {
                     resetTimer();
                 }

@@ -1,6 +1,7 @@
 package com.norlara.fresh.module.login;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,7 +33,7 @@ public class LoginTest extends AppTestBase {
 
     /**
      * Taps "get code" without idling, waits until the countdown's timer thread has run its first
-     * tick, then idles: the reply comes first, then the tick's text, which shows the count after
+     * tick, then idles: the reply comes first, then the tick's text, which shows the count before
      * the tick's own decrement.
      */
     private static Timer getCodeAndFirstTick(Activity a) throws InterruptedException {
@@ -81,7 +82,7 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.phone, "13800000000");
         Timer timer = getCodeAndFirstTick(login);
         assertEquals("验证码已发送", toast());
-        assertEquals("59", button(login, R.id.get_code_button).getText().toString());
+        assertEquals("60", button(login, R.id.get_code_button).getText().toString());
         assertFalse(button(login, R.id.get_code_button).isEnabled());
 
         assertFalse(button(login, R.id.register_button).isEnabled());
@@ -183,7 +184,7 @@ public class LoginTest extends AppTestBase {
 
         type(register, R.id.phone, "13705000002");
         Timer timer = getCodeAndFirstTick(register);
-        assertEquals("89", getCode.getText().toString());
+        assertEquals("90", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
         timer.cancel();
     }
@@ -216,5 +217,32 @@ public class LoginTest extends AppTestBase {
         type(plain, R.id.r_code, server.lastSmsCode("13705000003"));
         click(button(plain, R.id.register_button));
         assertEquals(MainActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A wrong code, or a code asked for while the server is down, leaves no progress dialog up on register. */
+    @Test
+    public void registerFailuresCloseTheirProgress() throws Exception {
+        RegisterActivity register = launch(RegisterActivity.class);
+        type(register, R.id.phone, "13705000004");
+        click(button(register, R.id.get_code_button));
+        type(register, R.id.r_code, server.lastSmsCode("13705000004").equals("000000") ? "111111" : "000000");
+        click(button(register, R.id.register_button));
+        assertEquals("验证码错误", error(register, R.id.r_code));
+        assertNoDialogShown();
+        register.mGetIcTimer.cancel();
+
+        server.stop();
+        server = null;
+        RegisterActivity other = launch(RegisterActivity.class);
+        type(other, R.id.phone, "13705000005");
+        click(button(other, R.id.get_code_button));
+        assertTrue(button(other, R.id.get_code_button).isEnabled());
+        assertNoDialogShown();
+    }
+
+    private static void assertNoDialogShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 }
