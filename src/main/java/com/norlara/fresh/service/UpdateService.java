@@ -85,7 +85,7 @@ public class UpdateService extends Service {
 
         request.setNotificationVisibility(isSilence?request.VISIBILITY_HIDDEN : request.VISIBILITY_VISIBLE);
         //设置在系统的下载页面中的可见性，前提是没有设置通知可见性为hidden或none
-        request.setVisibleInDownloadsUi(isSilence);
+        request.setVisibleInDownloadsUi(!isSilence);
 
         //设置apk的保存路径
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "涨知识" + versionName);
@@ -98,6 +98,17 @@ public class UpdateService extends Service {
         registerReceiver(downloadStateReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
+
+    @Override
+    public void onDestroy() {
+        // A download still running when the service stops leaves its receiver registered.
+        try {
+            unregisterReceiver(downloadStateReceiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered when the download ended, or none was started.
+        }
+        super.onDestroy();
+    }
 
     private BroadcastReceiver downloadStateReceiver = new BroadcastReceiver() {
         @Override
