@@ -6,6 +6,7 @@ import com.norlara.fresh.base.BaseFragment;
 import com.norlara.fresh.basedata.BaseDataIntNull;
 import com.norlara.fresh.net.core.BaseSubscriber;
 import com.norlara.fresh.net.core.ExceptionHandle;
+import com.norlara.fresh.utils.CheckBaseDate;
 
 import rx.Observable;
 
@@ -23,7 +24,7 @@ public class OrderModule {
 
             @Override
             public void onNext(BaseDataIntNull baseDataIntNull) {
-                if (listener != null) {
+                if (listener != null && CheckBaseDate.checkBaseDateSuccess(baseDataIntNull, activity)) {
                     listener.updateSuccess();
                 }
             }

@@ -107,12 +107,14 @@ public class MyOrdersTest extends ScreenSteps {
         assertEquals("已取消", text(orderRows(backTo(orders)).get(0), R.id.txt_goods_state));
     }
 
-    /** J28: the known account's shipped order is confirmed from the 待收货 tab and becomes 已完成. */
+    /** J28: the known account's shipped order is confirmed from the 待收货 tab and becomes 已完成; its detail,
+     * opened before, is refused a second confirmation and stays. */
     @Test
-    public void confirmReceiptOfShippedOrder() {
+    public void confirmReceiptOfShippedOrder() throws Exception {
         loginKnownAccount();
         MyOrderActivity orders = openOrders(R.id.layout_pending_goods).get();
         View shipped = orderRows(orders).get(0);
+        Activity detail = detailOf(orders, shipped);
         click(shipped.findViewById(R.id.btn_go_pay));
         assertEquals("是否确认收货?", dialogText(R.id.txt_msg));
         answerDialog(R.id.btn_sure);
@@ -120,6 +122,11 @@ public class MyOrdersTest extends ScreenSteps {
         View completed = tab(orders, 0).get(1);
         assertEquals("已完成", text(completed, R.id.txt_goods_state));
         assertTrue(shown(completed, R.id.btn_refund_order));
+
+        click(detail.findViewById(R.id.btn_sure_goods));
+        answerDialog(R.id.btn_sure);
+        assertEquals("当前订单状态不能进行此操作", toast());
+        assertFalse(detail.isFinishing());
     }
 
     /** J29: a completed order is refunded from its detail with a typed reason, edited after a first try is
