@@ -135,6 +135,12 @@ public class MyAddressListActivity extends BaseRecyclerActivity<AddressBean.Data
     }
 
     @Override
+    public void onLoadmore() {
+        // The whole list comes in one request, so load-more only ends the spring animation.
+        mSpringView.onFinishFreshAndLoad();
+    }
+
+    @Override
     protected List<AddressBean.DataBean> getList(AddressBean addressBean) {
         return addressBean.getData();
     }

@@ -129,6 +129,12 @@ public class OrderAddressListActivity extends BaseRecyclerActivity<AddressBean.D
     }
 
     @Override
+    public void onLoadmore() {
+        // The whole list comes in one request, so load-more only ends the spring animation.
+        mSpringView.onFinishFreshAndLoad();
+    }
+
+    @Override
     protected List<AddressBean.DataBean> getList(AddressBean addressBean) {
         return addressBean.getData();
     }

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.norlara.fresh.module.classify.Screens.count;
+import static com.norlara.fresh.module.classify.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,7 +52,7 @@ public class AddressTest extends ScreenSteps {
         return toast();
     }
 
-    /** J32: the only address is selected by itself; a tapped one becomes the selection and the list stays. */
+    /** J32: the only address is selected by itself; a tapped one becomes the selection and the list stays, also pulled up. */
     @Test
     public void myAddressesSelectTheOnlyOneAndATappedOne() {
         String uid = addAddress(registerAndLogin("13709000101"), "杭州市###文三路1号###2幢", "13709000101", "张三");
@@ -65,6 +67,8 @@ public class AddressTest extends ScreenSteps {
         assertEquals("李四", SPUtils.getSPUtils().getString("address_name"));
         assertEquals("上海市  世纪大道2号 ", SPUtils.getSPUtils().getString("address"));
         assertFalse(list.get().isFinishing());
+        pullUp(list.get().getWindow().getDecorView());
+        assertEquals(2, count(list.get().getWindow().getDecorView(), R.id.recyclerView));
     }
 
     /** J33: the five checks refuse in turn; the city comes from the picker; the saved address is listed. */
