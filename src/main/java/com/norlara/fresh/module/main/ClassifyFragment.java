@@ -201,9 +201,11 @@ public class ClassifyFragment extends BaseFragment implements RefreshListener{
             public void onNext(ClassifyBean classifyBean) {
                 // Assumes the host activity is a BaseActivity.
                 boolean success = CheckBaseDate.checkBaseDateSuccess(classifyBean, (BaseActivity) getActivity());
-                if (success) {
+                // As in onError, the response can arrive after onDestroyView has nulled the views.
+                if (success && rv_classify != null) {
                     if(classifyBean.getData() == null){
                         showToast("数据有误,请重试!");
+                        return;
                     }
                     mList_classify_catalog = classifyBean.getData();
                     mAdapterCatalog = new CommonAdapter<ClassifyBean.DataBean>(mContext, R.layout.item_classify, mList_classify_catalog) {
@@ -248,13 +250,14 @@ public class ClassifyFragment extends BaseFragment implements RefreshListener{
     }
 
     /**
-     * Creates one child per category and passes its class_id as a String argument. With a null or
-     * empty list, no child is shown.
+     * Creates one child per category that has none yet and passes its class_id as a String
+     * argument; a reload keeps the children made before, whose sort the restored bar shows. With a
+     * null or empty list, no child is shown.
      */
     private void initFragment() {
         childFragmentManager = getChildFragmentManager();
         if (mList_classify_catalog != null && mList_classify_catalog.size() != 0) {
-            for (int i = 0; i < mList_classify_catalog.size(); i++) {
+            for (int i = mListFragments.size(); i < mList_classify_catalog.size(); i++) {
                 ClassifyShowFragment fragment = new ClassifyShowFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("class_id", "" + mList_classify_catalog.get(i).getClass_id());

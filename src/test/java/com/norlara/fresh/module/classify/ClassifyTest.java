@@ -9,9 +9,19 @@ import com.norlara.fresh.AppTestBase;
 import com.norlara.fresh.R;
 import com.norlara.fresh.base.App;
 import com.norlara.fresh.module.MainActivity;
+import com.norlara.fresh.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 import static com.norlara.fresh.module.classify.Screens.count;
 import static com.norlara.fresh.module.classify.Screens.pullUp;
@@ -21,6 +31,7 @@ import static com.norlara.fresh.module.classify.Screens.started;
 import static com.norlara.fresh.module.classify.Screens.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ClassifyTest extends AppTestBase {
@@ -155,5 +166,41 @@ public class ClassifyTest extends AppTestBase {
         click(root.findViewById(R.id.rbtn_price));
         assertEquals(10, count(root, R.id.recyclerView));
         assertEquals(asList("临安天目笋 1kg", "贝贝南瓜 1kg"), texts(root, R.id.recyclerView, R.id.txt_title).subList(0, 2));
+    }
+
+    /** J8: the tab left again before its categories arrive shows no error, and shows them when opened again. */
+    @Test
+    public void tabLeftBeforeItsCategoriesArrive() {
+        MainActivity main = launch(MainActivity.class);
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> network);
+        click(main.findViewById(R.id.rbtn_classify));
+        click(main.findViewById(R.id.rbtn_home));
+        network.triggerActions();
+        idle();
+        assertNull(toast());
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        click(main.findViewById(R.id.rbtn_classify));
+        assertEquals(6, count(root(main), R.id.rv_classify));
+    }
+
+    /** J8: a categories answer without data asks to try again, and the tab stays up. */
+    @Test
+    public void categoriesWithoutDataAskToTryAgain() throws Exception {
+        Path data = Paths.get("stubs/server/data.json");
+        server.stop();
+        Path none = Files.createTempFile("data", ".json");
+        Files.write(none, new String(Files.readAllBytes(data), StandardCharsets.UTF_8)
+                .replace("\"categories\":", "\"no_categories\":").getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(8089, none);
+        try {
+            MainActivity main = categoriesTab();
+            assertEquals("数据有误,请重试!", toast());
+            assertTrue(root(main).findViewById(R.id.rv_classify).isShown());
+        } finally {
+            server.stop();
+            server = StubServer.start(8089, data);
+            Files.delete(none);
+        }
     }
 }
