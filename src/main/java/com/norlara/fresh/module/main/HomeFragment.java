@@ -110,7 +110,8 @@ public class HomeFragment extends BaseRecyclerHeadFragment<HomeBean.FloorBean, H
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        // The static field always points to the instance whose view was built most recently.
+        // The static field points to the instance whose view was built most recently, until that
+        // view is destroyed.
         homeFragment = this;
     }
 
@@ -131,6 +132,9 @@ public class HomeFragment extends BaseRecyclerHeadFragment<HomeBean.FloorBean, H
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Stops the tick chain; at zero the next page load asks the server for a fresh countdown.
+        mHandlerCountDown.removeCallbacksAndMessages(null);
+        mTimestamp = 0;
     }
 
     @Override
@@ -294,9 +298,9 @@ public class HomeFragment extends BaseRecyclerHeadFragment<HomeBean.FloorBean, H
                 layout_left.setOnClickListener(headViewClickListener);
                 layout_right_top.setOnClickListener(headViewClickListener);
                 layout_right_bottom.setOnClickListener(headViewClickListener);
-                // The header has exactly three special slots, so this loop relies on the list
-                // holding at most three entries. A fourth entry would index past these arrays.
-                for (int i = 0; i < homeBean.getSpecial_goods().size(); i++) {
+                // The header has exactly three special slots, so entries past the third are not
+                // shown.
+                for (int i = 0; i < homeBean.getSpecial_goods().size() && i < views.length; i++) {
                     final HomeBean.SpecialGoodsBean specialBean = homeBean.getSpecial_goods().get(i);
                     txt_special_names[i].setText(specialBean.getPro_name() == null ? "" : specialBean.getPro_name());
                     txt_special_prices_now[i].setText("￥" + specialBean.getSpecial_offer());
@@ -429,12 +433,13 @@ public class HomeFragment extends BaseRecyclerHeadFragment<HomeBean.FloorBean, H
 
             @Override
             public void onError(Throwable e) {
+                layout_home_special.setVisibility(View.GONE);
             }
 
             @Override
             public void onNext(CutDownBean cutDownBean) {
-                // If the check fails, no countdown starts and the special section is hidden.
-                // onError leaves the section as it was.
+                // If the check fails, no countdown starts and the special section is hidden, as
+                // in onError.
                 boolean b = CheckBaseDate.checkBaseDateSuccess(cutDownBean);
                 if (b) {
                     mTimestamp = cutDownBean.getTime().getTimestamp();
@@ -488,5 +493,6 @@ public class HomeFragment extends BaseRecyclerHeadFragment<HomeBean.FloorBean, H
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        homeFragment = null;
     }
 }

@@ -2,6 +2,7 @@ package com.norlara.fresh.module.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.norlara.fresh.module.home.Views.tappable;
@@ -172,6 +174,39 @@ public class HomeTest extends AppTestBase {
             server.stop();
             server = StubServer.start(8089, DATA);
             Files.delete(shortPeriod);
+        }
+    }
+
+    /** Leaving Home stops its clock, so nothing ticks behind the other tab; back on Home it counts again. */
+    @Test
+    public void leavingHomeStopsItsClock() {
+        MainActivity main = launch(MainActivity.class);
+        click(main.findViewById(R.id.rbtn_classify));
+        idleFor(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        click(main.findViewById(R.id.rbtn_home));
+        int left = shownSeconds(main);
+        idleFor(1000);
+        assertEquals(left - 1, shownSeconds(main));
+    }
+
+    /** A fourth special good from the server leaves the page whole, with the first three in the slots. */
+    @Test
+    public void fourSpecialsFillTheThreeSlots() throws Exception {
+        server.stop();
+        Path four = Files.createTempFile("data", ".json");
+        Files.write(four, new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)
+                .replace("\"special_goods\": [2, 4, 7]", "\"special_goods\": [2, 4, 7, 6]").getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(8089, four);
+        try {
+            MainActivity main = launch(MainActivity.class);
+            assertEquals(View.GONE, main.findViewById(R.id.layout_net_error).getVisibility());
+            assertEquals("崇明黑猪五花肉 500g", ((TextView) main.findViewById(R.id.txt_title_right_bottom)).getText().toString());
+            assertEquals(1 + 3, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        } finally {
+            server.stop();
+            server = StubServer.start(8089, DATA);
+            Files.delete(four);
         }
     }
 }
