@@ -160,6 +160,7 @@ public class MainActivity extends BaseActivity implements RefreshListener {
         classifyFragment = null;
         manager = null;
         transaction = null;
+        mLocationClient.stop();
         mLocationClient = null;
         txt_shop_cart_num = null;
         myListener = null;
@@ -203,8 +204,9 @@ public class MainActivity extends BaseActivity implements RefreshListener {
             @Override
             public void onNext(ShopCartBean shopCartBean) {
                 boolean success = CheckBaseDate.checkBaseDateSuccess(shopCartBean);
-                if (success && shopCartBean.getData() != null && shopCartBean.getData().size() != 0) {
-                    if (shopCartBean.getData() != null && shopCartBean.getData().size() != 0) {
+                // An empty cart counts 0 and hides the badge.
+                if (success && shopCartBean.getData() != null) {
+                    if (shopCartBean.getData() != null) {
                         List<ShopCartBean.DataBean> list_data = shopCartBean.getData();
                         int num = 0;
                         for (ShopCartBean.DataBean dataBean : list_data) {
