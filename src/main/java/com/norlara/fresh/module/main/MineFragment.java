@@ -1,7 +1,10 @@
 package com.norlara.fresh.module.main;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -252,7 +255,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                 // The dial string is the digits only, while the dialog shows the
                                 // same number with dashes.
                                 intent_call.setData(Uri.parse("tel:" + "4000000000"));
-                                startActivity(intent_call);
+                                if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    showToast("未获取打电话权限,请到设置打开权限!");
+                                } else {
+                                    startActivity(intent_call);
+                                }
 
 
                             }

@@ -1,5 +1,6 @@
 package com.norlara.fresh.module.mine;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -200,7 +201,7 @@ public class SettingsAndNewsTest extends AppTestBase {
         assertEquals(View.GONE, delete.getVisibility());
     }
 
-    /** J45: the service number in a dialog; cancel places no call, 呼叫 calls it. */
+    /** J45: the service number in a dialog; cancel places no call, 呼叫 calls it, or without the phone permission says so. */
     @Test
     public void callCustomerService() throws Exception {
         MainActivity main = launch(MainActivity.class);
@@ -215,5 +216,11 @@ public class SettingsAndNewsTest extends AppTestBase {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        click(mine.findViewById(R.id.layout_tel));
+        dialogButton(R.id.btn_sure);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("未获取打电话权限,请到设置打开权限!", toast());
     }
 }
