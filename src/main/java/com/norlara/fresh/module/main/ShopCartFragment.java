@@ -177,9 +177,9 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
                     showToast("请选择收货地址!");
                 } else {
                     List<ShopCartBean.DataBean.ListBean> list_buy = new ArrayList<>();
-                    // Only items from loaded pages are collected. They are wrapped in a new
-                    // DataBean that goes to OrderSureActivity under "buyBean".
-                    for (ShopCartBean.DataBean dataBean : mList) {
+                    // Checked items of every page, loaded or not, as the total counts them. They
+                    // are wrapped in a new DataBean that goes to OrderSureActivity under "buyBean".
+                    for (ShopCartBean.DataBean dataBean : mList_total) {
                         List<ShopCartBean.DataBean.ListBean> list = dataBean.getList();
                         for (ShopCartBean.DataBean.ListBean listBean : list) {
                             if (listBean.isChecked()) {
@@ -251,7 +251,7 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
             for (ShopCartBean.DataBean.ListBean listBean : list) {
                 listBean.setChecked(checkbox_all_shop_cart.isChecked());
                 if (listBean.isChecked()) {
-                    mMoney += Double.valueOf(listBean.getPrice()) * listBean.getBuy_num();
+                    mMoney += Double.valueOf(listBean.getPrice() == null ? "0" : listBean.getPrice()) * listBean.getBuy_num();
                     num += listBean.getBuy_num();
                 }
                 list_new.add(listBean);
@@ -455,7 +455,7 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
                             dataBean.setList(list);
                             updateList(mList, parentPosition - 1, dataBean);
                             if (mAdapter != null) {
-                                mAdapter.notifyItemChanged(parentPosition - 1);
+                                mAdapter.notifyItemChanged(parentPosition);
                             } else {
                                 mAdapter = new ShopCartAdapter(mContext, mList, ShopCartFragment.this, checkBox);
                             }
@@ -551,7 +551,7 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
             List<ShopCartBean.DataBean.ListBean> list = mList.get(i).getList();
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).isChecked()) {
-                    mMoney += list.get(j).getBuy_num() * Double.valueOf(list.get(j).getPrice());
+                    mMoney += list.get(j).getBuy_num() * Double.valueOf(list.get(j).getPrice() == null ? "0" : list.get(j).getPrice());
                     z++;
                 }
                 all++;

@@ -201,11 +201,11 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
             @Override
             public void onClick(View v) {
                 // Checkout needs the adapter's head row to exist with its no-address layout
-                // hidden; otherwise the user is asked for an address. Only sellers in mList, the
-                // loaded pages, are scanned for checked items.
+                // hidden; otherwise the user is asked for an address. Sellers of every page,
+                // loaded or not, are scanned for checked items, as the total counts them.
                 if (mAdapter.getHeadHolder().layout_no_address != null && mAdapter.getHeadHolder().layout_no_address.getVisibility() != View.VISIBLE) {
                     List<ShopCartBean.DataBean.ListBean> list_buy = new ArrayList<>();
-                    for (ShopCartBean.DataBean dataBean : mList) {
+                    for (ShopCartBean.DataBean dataBean : mList_total) {
                         List<ShopCartBean.DataBean.ListBean> list = dataBean.getList();
                         for (ShopCartBean.DataBean.ListBean listBean : list) {
                             if (listBean.isChecked()) {
@@ -235,8 +235,9 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
 
     /**
      * Sums price × buy_num over checked items of every seller, including pages not yet shown. For
-     * example, price "2.50" with buy_num 3 adds 7.5. Price is a string, so an unparsable value
-     * throws NumberFormatException. App.mGoodsNum becomes the total checked quantity.
+     * example, price "2.50" with buy_num 3 adds 7.5. Price is a string: a null one counts as 0, and
+     * an unparsable one throws NumberFormatException. App.mGoodsNum becomes the total checked
+     * quantity.
      */
     private void getTotalData() {
         mMoney = 0;
@@ -245,7 +246,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
             List<ShopCartBean.DataBean.ListBean> list = dataBean.getList();
             for (ShopCartBean.DataBean.ListBean listBean : list) {
                 if (listBean.isChecked()) {
-                    mMoney = mMoney + Double.valueOf(listBean.getPrice()) * listBean.getBuy_num();
+                    mMoney = mMoney + Double.valueOf(listBean.getPrice() == null ? "0" : listBean.getPrice()) * listBean.getBuy_num();
                     num = num + listBean.getBuy_num();
                 }
             }
@@ -275,7 +276,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
             for (ShopCartBean.DataBean.ListBean listBean : list) {
                 listBean.setChecked(checkbox_all_shop_cart.isChecked());
                 if (listBean.isChecked()) {
-                    mMoney = mMoney + Double.valueOf(listBean.getPrice()) * listBean.getBuy_num();
+                    mMoney = mMoney + Double.valueOf(listBean.getPrice() == null ? "0" : listBean.getPrice()) * listBean.getBuy_num();
                     num = num + listBean.getBuy_num();
                 }
                 list_new.add(listBean);
@@ -329,7 +330,9 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
                     App.mGoodsNum = 0;
                     setTotal();
                     mRecyclerView.setVisibility(View.GONE);
-                    mRefreshCarNumListener.notifyRefresh();
+                    if (mRefreshCarNumListener != null) {
+                        mRefreshCarNumListener.notifyRefresh();
+                    }
                 } else {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     layout_total.setVisibility(View.VISIBLE);
@@ -459,7 +462,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
                             dataBean.setList(list);
                             updateList(mList, parentPosition - 1, dataBean);
                             if (mAdapter != null) {
-                                mAdapter.notifyItemChanged(parentPosition - 1);
+                                mAdapter.notifyItemChanged(parentPosition);
                             } else {
                                 mAdapter = new ShopCartAdapter(mContext, mList, shopCartActivity, checkBox);
                             }
@@ -467,7 +470,9 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
                             notifyShopCartRefreshTotal();
                             // Exactly one unit was added, so the goods count rises by 1.
                             App.mGoodsNum = App.mGoodsNum + 1;
-                            mRefreshCarNumListener.notifyRefresh();
+                            if (mRefreshCarNumListener != null) {
+                                mRefreshCarNumListener.notifyRefresh();
+                            }
                         } else {
                             showToast(R.string.error_add_shopa_cart);
                         }
@@ -538,7 +543,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
             List<ShopCartBean.DataBean.ListBean> list = mList.get(i).getList();
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).isChecked()) {
-                    mMoney = mMoney + list.get(j).getBuy_num() * Double.valueOf(list.get(j).getPrice());
+                    mMoney = mMoney + list.get(j).getBuy_num() * Double.valueOf(list.get(j).getPrice() == null ? "0" : list.get(j).getPrice());
                     checked_num++;
                 }
                 total++;

@@ -243,7 +243,7 @@ public class ShopCartModule {
             @Override
             public void onNext(GoodNumBean shopCartBean) {
                 boolean isSuccess = CheckBaseDate.checkBaseDateSuccess(shopCartBean);
-                if (isSuccess) {
+                if (isSuccess && shopCartBean.getData() != null) {
                         int num = shopCartBean.getData().getNum();
                         App.mGoodsNum = num;
 

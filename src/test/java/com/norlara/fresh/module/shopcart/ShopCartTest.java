@@ -25,6 +25,7 @@ import com.norlara.fresh.module.login.LoginActivity;
 import com.norlara.fresh.module.shopcart.bean.ShopCartBean;
 import com.norlara.fresh.net.HttpRequest;
 import com.norlara.fresh.stubserver.StubServer;
+import com.norlara.fresh.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +44,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -483,5 +485,38 @@ public class ShopCartTest extends AppTestBase {
         add(registerAndLogin("13708000010"), 1);
         ImageView pic = (ImageView) row(openCartTab(), KIWI).findViewById(R.id.img_pic);
         waitFor(() -> pic.getDrawable() != null && shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.bg_placeholder);
+    }
+
+    /** The cart screen opened where no main screen has shown yet: the empty cart, then a "+" with no error. */
+    @Test
+    public void cartScreenWithoutMainScreen() throws Exception {
+        String uid = registerAndLogin("13708000011");
+        MainActivity.activityReference = null;
+        Activity cart = launch(ShopCartActivity.class);
+        assertFalse(cart.findViewById(R.id.layout_net_error).isShown());
+        assertEquals("购物车是空的", text(cart, R.id.txt_no_data));
+        add(uid, 1);
+        pull(cart, false);
+        tap(row(cart, KIWI).findViewById(R.id.btn_add));
+        assertEquals("2", ((TextView) row(cart, KIWI).findViewById(R.id.txt_want_num)).getText().toString());
+        assertNull(toast());
+    }
+
+    /** J23 from a cart of twelve sellers, all checked: checkout takes the goods of the page not shown too, in both copies. */
+    @Test
+    public void checkoutTakesThePagesNotShown() throws Exception {
+        String uid = registerAndLogin("13708000012");
+        add(uid, 1, 3, 7, 8, 111, 112, 113, 114, 115, 116, 117, 118);
+        SPUtils.getSPUtils().putString("address_name", "张三");
+        SPUtils.getSPUtils().putString("address_phone", "13708000012");
+        SPUtils.getSPUtils().putString("address", "杭州市  西湖路1号 310000");
+        MainActivity main = openCartTab();
+        click(main.findViewById(R.id.btn_settlement));
+        Intent order = shadowOf(main).getNextStartedActivity();
+        assertEquals(12, ((ShopCartBean.DataBean) order.getSerializableExtra("buyBean")).getList().size());
+        Activity cart = openCartActivity(main);
+        click(cart.findViewById(R.id.btn_settlement));
+        order = shadowOf(cart).getNextStartedActivity();
+        assertEquals(12, ((ShopCartBean.DataBean) order.getSerializableExtra("buyBean")).getList().size());
     }
 }

@@ -88,6 +88,8 @@ public class ShopCartGoodsAdapter extends RecyclerViewAdapterHelper<ShopCartBean
             // again on every bind.
             final ShopCartBean.DataBean.ListBean listBean = mList.get(position);
 
+            // The previous bind's listener would write this state into its own item.
+            ((MyViewHolder) holder).checkbox_goods.setOnCheckedChangeListener(null);
             ((MyViewHolder) holder).checkbox_goods.setChecked(listBean.isChecked());
 
             ((MyViewHolder) holder).txt_num.setText("库存: " + listBean.getStock());
@@ -122,7 +124,8 @@ public class ShopCartGoodsAdapter extends RecyclerViewAdapterHelper<ShopCartBean
                         // owner gets the list and this adapter and updates them itself.
                         if (listBean.getBuy_num() == 0) {
                             mList.remove(position);
-                            notifyItemChanged(position);
+                            // Rebinds every row, so the count and the positions the rows keep follow.
+                            notifyDataSetChanged();
                         } else {
                             interfaceUpdate.delShopCartGood(((MyViewHolder) holder).txt_want_num, position, parentPosition, mList, ShopCartGoodsAdapter.this, myViewHolder);
                         }
