@@ -124,7 +124,7 @@ public class ClassifyFragment extends BaseFragment implements RefreshListener{
                 // so this flag is already set when the click handler below checks it.
                 isChange=true;
                 isSelectPrice=checkedId==R.id.rbtn_price;
-                img_tag_price.setImageResource(!isSelectPrice ? R.mipmap.icon_default : isUp ? R.mipmap.icon_high_to_low : R.mipmap.icon_low_to_high);
+                img_tag_price.setImageResource(!isSelectPrice ? R.mipmap.icon_default : isUp ? R.mipmap.icon_low_to_high : R.mipmap.icon_high_to_low);
                 if(!isSelectPrice&&null!=mListener){
                     // Comprehensive sends "1" and the other button sends "3". Price is sent from
                     // the click handler so that it carries a direction.
@@ -144,7 +144,7 @@ public class ClassifyFragment extends BaseFragment implements RefreshListener{
                         isUp = !isUp;
                     }
                 }
-                img_tag_price.setImageResource(!isSelectPrice ? R.mipmap.icon_default : isUp ? R.mipmap.icon_high_to_low : R.mipmap.icon_low_to_high);
+                img_tag_price.setImageResource(!isSelectPrice ? R.mipmap.icon_default : isUp ? R.mipmap.icon_low_to_high : R.mipmap.icon_high_to_low);
                 isClick = false;
                 isChange = false;
                 if(null!=mListener){

@@ -130,7 +130,7 @@ public class ClassifyTest extends AppTestBase {
         assertEquals(R.mipmap.icon_low_to_high, icon(root));
     }
 
-    /** The sort bar: overall "1", price "2" first desc then flipping, sales "3"; a category tap resets it. */
+    /** The sort bar: overall "1", price "2" first desc then flipping with the arrow to match, sales "3"; a category tap resets it. */
     @Test
     public void sortBarSendsSortAndPriceDirection() {
         View root = root(categoriesTab());
@@ -142,8 +142,10 @@ public class ClassifyTest extends AppTestBase {
 
         click(root.findViewById(R.id.rbtn_price));
         assertEquals(asList("￥45.00", "￥24.90", "￥19.90"), texts(root, R.id.recyclerView, R.id.txt_price));
+        assertEquals(R.mipmap.icon_high_to_low, icon(root));
         click(root.findViewById(R.id.rbtn_price));
         assertEquals(asList("￥19.90", "￥24.90", "￥45.00"), texts(root, R.id.recyclerView, R.id.txt_price));
+        assertEquals(R.mipmap.icon_low_to_high, icon(root));
         click(root.findViewById(R.id.rbtn_price));
         assertEquals(asList("￥45.00", "￥24.90", "￥19.90"), texts(root, R.id.recyclerView, R.id.txt_price));
         click(root.findViewById(R.id.rbtn_sales_num));
