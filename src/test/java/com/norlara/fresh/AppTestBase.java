@@ -24,6 +24,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,6 +74,27 @@ public abstract class AppTestBase {
             server.stop();
             server = null;
         }
+    }
+
+    /** Runs steps against the stub server started on its data file with one text replaced. */
+    protected static void withData(String text, String replacement, Steps steps) throws Exception {
+        Path data = Paths.get("stubs/server/data.json");
+        Path edited = Files.createTempFile("data", ".json");
+        Files.write(edited, new String(Files.readAllBytes(data), StandardCharsets.UTF_8)
+                .replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StubServer.start(8089, edited);
+        try {
+            steps.run();
+        } finally {
+            server.stop();
+            server = StubServer.start(8089, data);
+            Files.delete(edited);
+        }
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
     }
 
     protected static void idle() {

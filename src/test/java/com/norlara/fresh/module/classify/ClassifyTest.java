@@ -15,9 +15,6 @@ import com.norlara.fresh.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import rx.plugins.RxJavaHooks;
@@ -212,20 +209,10 @@ public class ClassifyTest extends AppTestBase {
     /** J8: a categories answer without data asks to try again, and the tab stays up. */
     @Test
     public void categoriesWithoutDataAskToTryAgain() throws Exception {
-        Path data = Paths.get("stubs/server/data.json");
-        server.stop();
-        Path none = Files.createTempFile("data", ".json");
-        Files.write(none, new String(Files.readAllBytes(data), StandardCharsets.UTF_8)
-                .replace("\"categories\":", "\"no_categories\":").getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(8089, none);
-        try {
+        withData("\"categories\":", "\"no_categories\":", () -> {
             MainActivity main = categoriesTab();
             assertEquals("数据有误,请重试!", toast());
             assertTrue(root(main).findViewById(R.id.rv_classify).isShown());
-        } finally {
-            server.stop();
-            server = StubServer.start(8089, data);
-            Files.delete(none);
-        }
+        });
     }
 }

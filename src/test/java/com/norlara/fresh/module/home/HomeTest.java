@@ -25,8 +25,6 @@ import com.norlara.fresh.stubserver.StubServer;
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -155,26 +153,17 @@ public class HomeTest extends AppTestBase {
         // Asked a moment after the app, the server may be a few seconds lower, or past the period's end.
         assertTrue(Math.floorMod(shownSeconds(main) - fromServer, 21600) <= 5);
 
-        server.stop();
-        Path shortPeriod = Files.createTempFile("data", ".json");
-        Files.write(shortPeriod, new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)
-                .replace("\"special_period_seconds\": 21600", "\"special_period_seconds\": 3").getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(8089, shortPeriod);
-        try {
-            main = launch(MainActivity.class);
-            int left = shownSeconds(main);
+        withData("\"special_period_seconds\": 21600", "\"special_period_seconds\": 3", () -> {
+            MainActivity again = launch(MainActivity.class);
+            int left = shownSeconds(again);
             assertTrue(left >= 1 && left <= 3);
             // The tick after the one that shows 0 reloads the page.
             idleFor((left + 1) * 1000L + 500);
-            int again = shownSeconds(main);
-            assertTrue(again >= 1);
+            int reloaded = shownSeconds(again);
+            assertTrue(reloaded >= 1);
             idleFor(1000);
-            assertEquals(again - 1, shownSeconds(main));
-        } finally {
-            server.stop();
-            server = StubServer.start(8089, DATA);
-            Files.delete(shortPeriod);
-        }
+            assertEquals(reloaded - 1, shownSeconds(again));
+        });
     }
 
     /** Leaving Home stops its clock, so nothing ticks behind the other tab; back on Home it counts again. */
@@ -193,20 +182,11 @@ public class HomeTest extends AppTestBase {
     /** A fourth special good from the server leaves the page whole, with the first three in the slots. */
     @Test
     public void fourSpecialsFillTheThreeSlots() throws Exception {
-        server.stop();
-        Path four = Files.createTempFile("data", ".json");
-        Files.write(four, new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)
-                .replace("\"special_goods\": [2, 4, 7]", "\"special_goods\": [2, 4, 7, 6]").getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(8089, four);
-        try {
+        withData("\"special_goods\": [2, 4, 7]", "\"special_goods\": [2, 4, 7, 6]", () -> {
             MainActivity main = launch(MainActivity.class);
             assertEquals(View.GONE, main.findViewById(R.id.layout_net_error).getVisibility());
             assertEquals("崇明黑猪五花肉 500g", ((TextView) main.findViewById(R.id.txt_title_right_bottom)).getText().toString());
             assertEquals(1 + 3, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        } finally {
-            server.stop();
-            server = StubServer.start(8089, DATA);
-            Files.delete(four);
-        }
+        });
     }
 }
