@@ -108,8 +108,7 @@ public abstract class BaseAdapterRecyclerActivity<T, V> extends BaseActivity imp
 
     @Override
     public void onLoadmore() {
-        // The counter moves forward before the request, so it stays moved forward if the request
-        // fails.
+        // The counter moves forward before the request; an error or a missing list steps it back.
         page++;
         getDataByPage(page);
     }
@@ -117,6 +116,7 @@ public abstract class BaseAdapterRecyclerActivity<T, V> extends BaseActivity imp
     @Override
     public void onResponseSuccess(V o) {
         dismissProgressDialog();
+        net_error.setVisibility(View.GONE);
         BaseAdapterRecyclerActivity.isRefreshing = false;
         handlerResponse(o);
         // Ends the header and footer animation after the rows are applied. The error path does the
@@ -138,15 +138,21 @@ public abstract class BaseAdapterRecyclerActivity<T, V> extends BaseActivity imp
             }
         });
         LogUtil.e("onErrorResponse");
+        if (page > 1) {
+            page--;
+        }
         mSpringView.onFinishFreshAndLoad();
     }
 
     public void handlerResponse(V o) {
         mList_last = getList(o);
         LogUtil.e("mList_last==null???----->>" + (mList_last == null));
-        // A null result leaves the rows and the empty view untouched. An empty list on page 1
-        // still clears the rows.
+        // A null result leaves the rows and the empty view untouched and steps a later page back.
+        // An empty list on page 1 still clears the rows.
         if (mList_last == null) {
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         if (page == 1) {

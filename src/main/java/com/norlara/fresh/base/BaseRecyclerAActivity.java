@@ -143,7 +143,7 @@ public abstract class BaseRecyclerAActivity<T,V> extends BaseActivity implements
 
     @Override
     public void onLoadmore() {
-        // The page advances before the request is made, and onResponseError steps it back.
+        // The page advances before the request; an error or a missing list steps it back.
         page += 1;
         getDataByPage(page);
     }
@@ -183,7 +183,7 @@ public abstract class BaseRecyclerAActivity<T,V> extends BaseActivity implements
     }
 
     /**
-     * If getList returns null, nothing changes. An empty page 1 clears the list and shows the
+     * If getList returns null, nothing changes but a later page is stepped back. An empty page 1 clears the list and shows the
      * no-data view. For example, three pages of 10 leave 30 items in mList.
      */
     public void handlerResponse(V response) {
@@ -227,6 +227,8 @@ public abstract class BaseRecyclerAActivity<T,V> extends BaseActivity implements
             } else {
                 mAdapter.notifyDataSetChanged();
             }
+        } else if (page > 1) {
+            page -= 1;
         }
     }
 

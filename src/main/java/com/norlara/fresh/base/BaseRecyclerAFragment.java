@@ -128,7 +128,7 @@ public abstract class BaseRecyclerAFragment<T,V> extends BaseFragment implements
 
     @Override
     public void onLoadmore() {
-        // The page advances before the request, and an error steps it back.
+        // The page advances before the request; an error or a missing list steps it back.
         page += 1;
         getDataByPage(page);
     }
@@ -167,7 +167,7 @@ public abstract class BaseRecyclerAFragment<T,V> extends BaseFragment implements
     }
 
     /**
-     * If getList returns null, nothing changes. Otherwise mAdapter must be non-null, because it is
+     * If getList returns null, nothing changes but a later page is stepped back. Otherwise mAdapter must be non-null, because it is
      * notified directly.
      */
     public void handlerResponse(V response) {
@@ -194,6 +194,8 @@ public abstract class BaseRecyclerAFragment<T,V> extends BaseFragment implements
 
             // Only the inner adapter is notified; header subclasses also notify their wrapper.
             mAdapter.notifyDataSetChanged();
+        } else if (page > 1) {
+            page -= 1;
         }
     }
 

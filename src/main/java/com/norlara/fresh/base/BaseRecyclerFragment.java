@@ -86,6 +86,9 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
         }else{//单行模式
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(mLayoutManager);
+            if (!hiddingListCutline) {
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
+            }
         }
         // handlerResponse and the head wrappers use mAdapter, so getAdapter is expected to also
         // store the adapter it returns in mAdapter.

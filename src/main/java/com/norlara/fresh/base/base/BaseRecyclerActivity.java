@@ -133,7 +133,7 @@ public abstract class BaseRecyclerActivity<T, V> extends BaseActivity implements
 
     @Override
     public void onLoadmore() {
-        // The page is advanced before the request is made, and an error steps it back. After
+        // The page is advanced before the request is made; an error or a missing list steps it back. After
         // initData, two pull-ups request pages 2 and 3.
         page++;
         getDataByPage(page);
@@ -171,15 +171,19 @@ public abstract class BaseRecyclerActivity<T, V> extends BaseActivity implements
     }
 
     /**
-     * A null return leaves the list and the empty state untouched, while an empty list on page 1
+     * A null return leaves the list and the empty state untouched and steps a later page back, while an empty list on page 1
      * clears everything.
      */
     protected abstract List<T> getList(V responseBean);
 
     public void handlerResponse(final V responseBean) {
         mList_last = getList(responseBean);
-        if (mList_last == null)
+        if (mList_last == null) {
+            if (page > 1) {
+                page--;
+            }
             return;
+        }
         if (page == 1) {
             mList.clear();
         }

@@ -85,6 +85,9 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
             // getActivity() must be non-null here, so the fragment has to be attached.
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(mLayoutManager);
+            if (!hiddingListCutline) {
+                mRecyclerView.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
+            }
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, spanCount);
             mRecyclerView.setLayoutManager(mLayoutManager);
@@ -115,7 +118,7 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
     @Override
     public void onLoadmore() {
         // The page is advanced before the request, so pages are requested in the order 1, 2, 3 and
-        // so on; an error steps it back.
+        // so on; an error or a missing list steps it back.
         page++;
         getDataByPage(page);
     }
@@ -153,14 +156,18 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
 
 
     /**
-     * A null list from getList skips the update entirely. An empty list on page 1 clears the items
+     * A null list from getList skips the update and steps a later page back. An empty list on page 1 clears the items
      * and shows the empty state.
      */
     public void handlerResponse(V responseBean) {
         mList_last = getList(responseBean);
         LogUtil.e("mList_last==null???----->>" + (mList_last == null));
-        if (mList_last == null)
+        if (mList_last == null) {
+            if (page > 1) {
+                page--;
+            }
             return;
+        }
         if (page == 1) {
             mList.clear();
         }
