@@ -545,10 +545,10 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
         mMoney = 0;
         int z = 0;
         int all = 0;
-        // Sums only the groups loaded into mList, not the whole cart. When every loaded item is
+        // Sums every group of the cart, loaded or not, as checkout takes them. When every item is
         // checked, or there are no items, z equals all and the select-all box is checked.
-        for (int i = 0; i < mList.size(); i++) {
-            List<ShopCartBean.DataBean.ListBean> list = mList.get(i).getList();
+        for (int i = 0; i < mList_total.size(); i++) {
+            List<ShopCartBean.DataBean.ListBean> list = mList_total.get(i).getList();
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).isChecked()) {
                     mMoney += list.get(j).getBuy_num() * Double.valueOf(list.get(j).getPrice() == null ? "0" : list.get(j).getPrice());

@@ -534,13 +534,13 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
      */
     @Override
     public void notifyShopCartRefreshTotal() {
-        // Recomputes only over mList, the loaded pages. Select-all is checked when every loaded
-        // item is checked; an empty mList gives 0 == 0 and checks it.
+        // Recomputes over mList_total, every page loaded or not, as checkout takes them. Select-all
+        // is checked when every item is checked; an empty cart gives 0 == 0 and checks it.
         mMoney = 0;
         int total = 0;
         int checked_num = 0;
-        for (int i = 0; i < mList.size(); i++) {
-            List<ShopCartBean.DataBean.ListBean> list = mList.get(i).getList();
+        for (int i = 0; i < mList_total.size(); i++) {
+            List<ShopCartBean.DataBean.ListBean> list = mList_total.get(i).getList();
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).isChecked()) {
                     mMoney = mMoney + list.get(j).getBuy_num() * Double.valueOf(list.get(j).getPrice() == null ? "0" : list.get(j).getPrice());

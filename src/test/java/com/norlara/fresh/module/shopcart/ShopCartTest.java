@@ -502,7 +502,7 @@ public class ShopCartTest extends AppTestBase {
         assertNull(toast());
     }
 
-    /** J23 from a cart of twelve sellers, all checked: checkout takes the goods of the page not shown too, in both copies. */
+    /** J23 from a cart of twelve sellers, all checked: checkout and the total after a tick take the goods of the page not shown too, in both copies. */
     @Test
     public void checkoutTakesThePagesNotShown() throws Exception {
         String uid = registerAndLogin("13708000012");
@@ -511,10 +511,17 @@ public class ShopCartTest extends AppTestBase {
         SPUtils.getSPUtils().putString("address_phone", "13708000012");
         SPUtils.getSPUtils().putString("address", "杭州市  西湖路1号 310000");
         MainActivity main = openCartTab();
+        String total = text(main, R.id.txt_total_price);
+        tap(views(main, R.id.checkbox_goods).get(0));
+        tap(views(main, R.id.checkbox_goods).get(0));
+        assertEquals(total, text(main, R.id.txt_total_price));
         click(main.findViewById(R.id.btn_settlement));
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(12, ((ShopCartBean.DataBean) order.getSerializableExtra("buyBean")).getList().size());
         Activity cart = openCartActivity(main);
+        tap(views(cart, R.id.checkbox_goods).get(0));
+        tap(views(cart, R.id.checkbox_goods).get(0));
+        assertEquals(total, text(cart, R.id.txt_total_price));
         click(cart.findViewById(R.id.btn_settlement));
         order = shadowOf(cart).getNextStartedActivity();
         assertEquals(12, ((ShopCartBean.DataBean) order.getSerializableExtra("buyBean")).getList().size());
