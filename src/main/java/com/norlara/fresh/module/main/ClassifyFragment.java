@@ -250,14 +250,24 @@ public class ClassifyFragment extends BaseFragment implements RefreshListener{
     }
 
     /**
-     * Creates one child per category that has none yet and passes its class_id as a String
-     * argument; a reload keeps the children made before, whose sort the restored bar shows. With a
-     * null or empty list, no child is shown.
+     * Creates one child per category and passes its class_id as a String argument; a reload keeps
+     * the child of a category still in its place, whose sort the restored bar shows. With a null
+     * or empty list, no child is shown.
      */
     private void initFragment() {
         childFragmentManager = getChildFragmentManager();
         if (mList_classify_catalog != null && mList_classify_catalog.size() != 0) {
-            for (int i = mListFragments.size(); i < mList_classify_catalog.size(); i++) {
+            List<ClassifyShowFragment> oldFragments = new ArrayList<>(mListFragments);
+            mListFragments.clear();
+            if (mCatalogSelection >= mList_classify_catalog.size()) {
+                mCatalogSelection = 0;
+            }
+            for (int i = 0; i < mList_classify_catalog.size(); i++) {
+                if (i < oldFragments.size() && ("" + mList_classify_catalog.get(i).getClass_id())
+                        .equals(oldFragments.get(i).getArguments().getString("class_id"))) {
+                    mListFragments.add(oldFragments.get(i));
+                    continue;
+                }
                 ClassifyShowFragment fragment = new ClassifyShowFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("class_id", "" + mList_classify_catalog.get(i).getClass_id());

@@ -1,6 +1,7 @@
 package com.norlara.fresh.module.boutique;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +13,14 @@ import com.norlara.fresh.module.MainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
+import static com.norlara.fresh.module.classify.Screens.FRUIT_THEN_GREENS;
+import static com.norlara.fresh.module.classify.Screens.GREENS_THEN_FRUIT;
 import static com.norlara.fresh.module.classify.Screens.count;
 import static com.norlara.fresh.module.classify.Screens.pullUp;
 import static com.norlara.fresh.module.classify.Screens.root;
@@ -124,5 +130,20 @@ public class BoutiqueTest extends AppTestBase {
         Activity detail = next(factory);
         assertEquals("3", detail.getIntent().getStringExtra("pro_id"));
         assertEquals("1", detail.getIntent().getStringExtra("merchant_id"));
+    }
+
+    /** J15: resumed after the categories were reordered, the first category shows its own goods. */
+    @Test
+    public void factoryResumedShowsEachCategorysOwnGoods() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoutiqueFactoryGoodActivity.class)
+                .putExtra("merchant_id", "1").putExtra("merchant_name", "临安山地果园");
+        ActivityController<BoutiqueFactoryGoodActivity> factory = Robolectric.buildActivity(BoutiqueFactoryGoodActivity.class, intent).setup();
+        idle();
+        withData(FRUIT_THEN_GREENS, GREENS_THEN_FRUIT, () -> {
+            factory.pause().resume();
+            idle();
+            View root = root(factory.get());
+            assertEquals("高山小青菜 500g", texts(root, R.id.recyclerView, R.id.txt_title).get(0));
+        });
     }
 }

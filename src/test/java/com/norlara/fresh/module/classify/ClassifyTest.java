@@ -21,6 +21,8 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
+import static com.norlara.fresh.module.classify.Screens.FRUIT_THEN_GREENS;
+import static com.norlara.fresh.module.classify.Screens.GREENS_THEN_FRUIT;
 import static com.norlara.fresh.module.classify.Screens.count;
 import static com.norlara.fresh.module.classify.Screens.pullUp;
 import static com.norlara.fresh.module.classify.Screens.root;
@@ -213,6 +215,19 @@ public class ClassifyTest extends AppTestBase {
             MainActivity main = categoriesTab();
             assertEquals("数据有误,请重试!", toast());
             assertTrue(root(main).findViewById(R.id.rv_classify).isShown());
+        });
+    }
+
+    /** J8: back on the tab after the categories were reordered, the first category shows its own goods. */
+    @Test
+    public void categoriesReorderedShowTheirOwnGoodsOnReturn() throws Exception {
+        MainActivity main = categoriesTab();
+        withData(FRUIT_THEN_GREENS, GREENS_THEN_FRUIT, () -> {
+            click(main.findViewById(R.id.rbtn_home));
+            click(main.findViewById(R.id.rbtn_classify));
+            View root = root(main);
+            assertEquals("时令蔬菜", texts(root, R.id.rv_classify, R.id.rbtn_classify_catalog).get(0));
+            assertEquals("高山小青菜 500g", texts(root, R.id.recyclerView, R.id.txt_title).get(0));
         });
     }
 }

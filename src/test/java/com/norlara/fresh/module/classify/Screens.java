@@ -19,6 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reads lists and texts off the screens and pulls lists up, as a user's finger would. */
 public class Screens {
 
+    /** The data file's first two categories, and the same two the other way round. */
+    public static final String FRUIT_THEN_GREENS = "{\"class_id\": 1, \"class_name\": \"新鲜水果\", \"pic\": \"img/class_fruit.png\"},\n"
+            + "    {\"class_id\": 2, \"class_name\": \"时令蔬菜\", \"pic\": \"img/class_vegetable.png\"},";
+    public static final String GREENS_THEN_FRUIT = "{\"class_id\": 2, \"class_name\": \"时令蔬菜\", \"pic\": \"img/class_vegetable.png\"},\n"
+            + "    {\"class_id\": 1, \"class_name\": \"新鲜水果\", \"pic\": \"img/class_fruit.png\"},";
+
     /** The text of textId in each row the list shows on screen, scrolled back to its top. */
     public static List<String> texts(View root, int listId, int textId) {
         RecyclerView list = (RecyclerView) root.findViewById(listId);
