@@ -448,7 +448,7 @@ public class StubServer {
     }
 
     private static String relative(String url) {
-        return url.replaceFirst("^https?://[^/]+/", "");
+        return url == null ? null : url.replaceFirst("^https?://[^/]+/", "");
     }
 
     /** sort "1" overall (by id), "2" price (price_order asc/desc), "3" sales. */

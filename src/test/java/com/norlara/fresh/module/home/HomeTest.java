@@ -144,6 +144,20 @@ public class HomeTest extends AppTestBase {
         assertEquals("7", shadowOf(specials).getNextStartedActivity().getStringExtra("pro_id"));
     }
 
+    /** J7: a special without a cover is bought from its own row too. */
+    @Test
+    public void specialWithoutCoverIsBought() throws Exception {
+        withData("\"cover\": \"http://127.0.0.1:8089/img/strawberry.png\"", "\"cover\": null", () -> {
+            String uid = registerAndLogin("13706000002");
+            MainActivity main = launch(MainActivity.class);
+            click(main.findViewById(R.id.layout_more));
+            RecyclerView list = next(main).findViewById(R.id.recyclerView);
+            assertEquals("有机草莓 300g", ((TextView) list.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
+            click(list.getChildAt(1).findViewById(R.id.ibtn_buy));
+            assertEquals(1, HttpRequest.getInstance().getApi().totalCart(uid).toBlocking().first().getData().getNum());
+        });
+    }
+
     /** The clock shows the server's seconds as hours, minutes and seconds; at 0 the page reloads and counts again. */
     @Test
     public void countdownSplitsSecondsAndRestartsAtZero() throws Exception {
