@@ -233,7 +233,7 @@ public class StubServer {
             if (o == null) return fail(0, "订单不存在");
             String to = p.get("order_status");
             if (!Arrays.asList("0>8", "2>3", "3>4").contains(o.order_status + ">" + to)) return fail(0, "当前订单状态不能进行此操作");
-            if ("4".equals(to)) o.message = p.get("msg");
+            if ("4".equals(to) || "8".equals(to)) o.message = p.get("msg");
             if ("8".equals(to)) for (Line l : o.list) goods(l.pro_id).stock += num(l.product_num);
             o.order_status = to;
             return ok("操作成功");

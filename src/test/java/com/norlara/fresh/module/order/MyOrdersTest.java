@@ -87,7 +87,7 @@ public class MyOrdersTest extends ScreenSteps {
         assertTrue(shown(detail, R.id.btn_go_pay) && shown(detail, R.id.btn_cancel_order));
     }
 
-    /** J27: cancelling asks first; "不取消了" keeps the order, "取消" cancels it. */
+    /** J27: cancelling asks first; "不取消了" keeps the order, "取消" cancels it with the chosen reason. */
     @Test
     public void cancelUnpaidOrder() throws Exception {
         String uid = newUser("13709000321");
@@ -104,6 +104,7 @@ public class MyOrdersTest extends ScreenSteps {
         answerDialog(R.id.btn_sure);
         assertEquals("取消订单成功!", toast());
         assertTrue(reason.isFinishing());
+        assertEquals("商品选错了", api().infoOrder(uid, placed[0]).toBlocking().first().getMessage());
         assertEquals("已取消", text(orderRows(backTo(orders)).get(0), R.id.txt_goods_state));
     }
 
