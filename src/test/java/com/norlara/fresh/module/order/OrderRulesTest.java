@@ -47,14 +47,14 @@ public class OrderRulesTest extends ScreenSteps {
 
         api().updateOrderState(uid, "2", "4", "发错货品").toBlocking().first();
         pay(uid, order(uid, "6", "39.90", "1", null));
-        api().updateOrderState(uid, order(uid, "1", "19.90", "1", null)[0], "8", null).toBlocking().first();
         order(uid, "1", "19.90", "1", null);
         order(uid, "1", "19.90", "2", null);
+        api().updateOrderState(uid, order(uid, "1", "19.90", "1", null)[0], "8", null).toBlocking().first();
         List<String> rows = new ArrayList<>();
         for (View row : orderRows(backTo(orders))) {
             rows.add(seen(orders.get(), row));
         }
-        assertEquals("[待付款 oooo- 去支付 取消 type=2, 待付款 oooo- 去支付 取消 type=2, 已取消 o---o type=1, 待发货 oxoo- type=0,"
+        assertEquals("[已取消 o---o type=1, 待付款 oooo- 去支付 取消 type=2, 待付款 oooo- 去支付 取消 type=2, 待发货 oxoo- type=0,"
                 + " 等待处理 xxxx- type=0 leave, 待收货 xxxo- 确认收货 type=4]", rows.toString());
     }
 
