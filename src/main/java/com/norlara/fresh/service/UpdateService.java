@@ -172,6 +172,9 @@ public class UpdateService extends Service {
                     stopSelf();
                     break;
             }
+        } else {
+            // The download was removed or cancelled: nothing is left to wait for.
+            stopSelf();
         }
         c.close();
     }

@@ -97,11 +97,11 @@ public class SettingActivity extends BaseActivity {
                 if (latestNewVersion <= App.versionCode) {
                     showToast("当前版本已是最新版本!");
                 } else {
-                    // Raised before the URL check, so later checks in this process compare against
-                    // the new code even when no URL came and nothing was downloaded.
-                    App.versionCode = latestNewVersion;
+                    // Raised only when a download starts, so later checks in this process compare
+                    // against the code being downloaded, which UpdateService keys its file by.
                     String url = mVersionBean.getUrl();
                     if (!TextUtils.isEmpty(url)) {
+                        App.versionCode = latestNewVersion;
                         String versionName = mVersionBean.getVersionName();
                         downApk(url, versionName);
                     }

@@ -148,7 +148,7 @@ public class CityTest extends AppTestBase {
         assertEquals(shown, touchLetter(picker, 6));
     }
 
-    /** The located city drops its last character when it holds 市; no city located shows 全国. */
+    /** The located city drops a final 市; no city located shows 全国. */
     @Test
     public void locatedCityLosesShi() {
         String[][] cases = {{"深圳市", "深圳"}, {"香港", "香港"}, {null, "全国"}};
