@@ -183,8 +183,9 @@ public abstract class BaseRecyclerAActivity<T,V> extends BaseActivity implements
     }
 
     /**
-     * If getList returns null, nothing changes but a later page is stepped back. An empty page 1 clears the list and shows the
-     * no-data view. For example, three pages of 10 leave 30 items in mList.
+     * If getList returns null, nothing changes but a later page is stepped back. An empty page 1
+     * clears the list and shows the no-data view. For example, three pages of 10 leave 30 items in
+     * mList.
      */
     public void handlerResponse(V response) {
         mList_last = getList(response);

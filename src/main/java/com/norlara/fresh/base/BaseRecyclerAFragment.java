@@ -167,8 +167,8 @@ public abstract class BaseRecyclerAFragment<T,V> extends BaseFragment implements
     }
 
     /**
-     * If getList returns null, nothing changes but a later page is stepped back. Otherwise mAdapter must be non-null, because it is
-     * notified directly.
+     * If getList returns null, nothing changes but a later page is stepped back. Otherwise mAdapter
+     * must be non-null, because it is notified directly.
      */
     public void handlerResponse(V response) {
         mList_last = getList(response);

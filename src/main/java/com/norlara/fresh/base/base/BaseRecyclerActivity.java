@@ -133,8 +133,8 @@ public abstract class BaseRecyclerActivity<T, V> extends BaseActivity implements
 
     @Override
     public void onLoadmore() {
-        // The page is advanced before the request is made; an error or a missing list steps it back. After
-        // initData, two pull-ups request pages 2 and 3.
+        // The page is advanced before the request is made; an error or a missing list steps it
+        // back. After initData, two pull-ups request pages 2 and 3.
         page++;
         getDataByPage(page);
     }
@@ -171,8 +171,8 @@ public abstract class BaseRecyclerActivity<T, V> extends BaseActivity implements
     }
 
     /**
-     * A null return leaves the list and the empty state untouched and steps a later page back, while an empty list on page 1
-     * clears everything.
+     * A null return leaves the list and the empty state untouched and steps a later page back,
+     * while an empty list on page 1 clears everything.
      */
     protected abstract List<T> getList(V responseBean);
 

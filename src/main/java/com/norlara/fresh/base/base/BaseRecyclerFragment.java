@@ -156,8 +156,8 @@ public abstract class BaseRecyclerFragment<T, V> extends BaseFragment implements
 
 
     /**
-     * A null list from getList skips the update and steps a later page back. An empty list on page 1 clears the items
-     * and shows the empty state.
+     * A null list from getList skips the update and steps a later page back. An empty list on
+     * page 1 clears the items and shows the empty state.
      */
     public void handlerResponse(V responseBean) {
         mList_last = getList(responseBean);
