@@ -1,10 +1,6 @@
 package com.norlara.fresh.base.base;
 
-import android.support.percent.PercentRelativeLayout;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,19 +10,19 @@ public class BaseRecyclerActivity$$ViewBinder<T extends BaseRecyclerActivity> im
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.layout_no_data, "field 'layout_no_data'");
+        view = finder.findRequiredView(source, R.id.layout_no_data, "field 'layout_no_data'");
         // This field is a plain View, so no cast is needed.
         target.layout_no_data = view;
-        view = (View) finder.findRequiredView(source, R.id.img_no_data, "field 'img_no_data'");
-        target.img_no_data = (ImageView) finder.castView(view, R.id.img_no_data, "field 'img_no_data'");
-        view = (View) finder.findRequiredView(source, R.id.txt_no_data, "field 'txt_no_data'");
-        target.txt_no_data = (TextView) finder.castView(view, R.id.txt_no_data, "field 'txt_no_data'");
-        view = (View) finder.findRequiredView(source, R.id.txt_no_data_notice, "field 'txt_no_data_notice'");
-        target.txt_no_data_notice = (TextView) finder.castView(view, R.id.txt_no_data_notice, "field 'txt_no_data_notice'");
-        view = (View) finder.findRequiredView(source, R.id.btn_refresh, "field 'btn_refresh'");
-        target.btn_refresh = (Button) finder.castView(view, R.id.btn_refresh, "field 'btn_refresh'");
-        view = (View) finder.findRequiredView(source, R.id.layout_net_error, "field 'net_error'");
-        target.net_error = (PercentRelativeLayout) finder.castView(view, R.id.layout_net_error, "field 'net_error'");
+        view = finder.findRequiredView(source, R.id.img_no_data, "field 'img_no_data'");
+        target.img_no_data = finder.castView(view, R.id.img_no_data, "field 'img_no_data'");
+        view = finder.findRequiredView(source, R.id.txt_no_data, "field 'txt_no_data'");
+        target.txt_no_data = finder.castView(view, R.id.txt_no_data, "field 'txt_no_data'");
+        view = finder.findRequiredView(source, R.id.txt_no_data_notice, "field 'txt_no_data_notice'");
+        target.txt_no_data_notice = finder.castView(view, R.id.txt_no_data_notice, "field 'txt_no_data_notice'");
+        view = finder.findRequiredView(source, R.id.btn_refresh, "field 'btn_refresh'");
+        target.btn_refresh = finder.castView(view, R.id.btn_refresh, "field 'btn_refresh'");
+        view = finder.findRequiredView(source, R.id.layout_net_error, "field 'net_error'");
+        target.net_error = finder.castView(view, R.id.layout_net_error, "field 'net_error'");
     }
 
     @Override
