@@ -54,7 +54,7 @@ public class BaseLayoutDialog  {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         // Replaces the FILL_PARENT width with the raw display width in pixels, e.g. 1080 on a
         // screen 1080 pixels wide.
-        layoutParams.width = (int) window.getWindowManager().getDefaultDisplay().getWidth();
+        layoutParams.width = window.getWindowManager().getDefaultDisplay().getWidth();
         view.setLayoutParams(layoutParams);
 
         dialog.setContentView(view);

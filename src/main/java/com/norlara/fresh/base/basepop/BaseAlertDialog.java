@@ -61,8 +61,8 @@ public class BaseAlertDialog {
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
 
-        // -2 is WRAP_CONTENT for both width and height.
-        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         return this;
     }

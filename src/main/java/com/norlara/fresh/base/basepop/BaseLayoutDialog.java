@@ -48,9 +48,9 @@ public class BaseLayoutDialog {
         // Anchors the dialog window to the bottom edge of the screen.
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.srceen_pop_anim_style_up);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The width is then overwritten with the
-        // display width in pixels.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        // The width is then overwritten with the display width in pixels.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.width = window.getWindowManager().getDefaultDisplay().getWidth();
         // Set before setContentView, because inflating with a null parent left the root without
         // params.

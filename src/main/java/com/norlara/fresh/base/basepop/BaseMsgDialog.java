@@ -56,7 +56,8 @@ public class BaseMsgDialog {
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
 
-        layout_container.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        layout_container.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         return this;
     }
