@@ -13,9 +13,9 @@ import com.norlara.fresh.R;
 
 public class BaseLayoutPop extends BasePopWindow {
 
-    View txt_cancel;
-    Button txt_first;
-    Button txt_second;
+    View btn_cancel;
+    Button btn_first;
+    Button btn_second;
 
     /**
      * @param activity
@@ -31,12 +31,12 @@ public class BaseLayoutPop extends BasePopWindow {
     public BaseLayoutPop builder() {
         // super.builder() fills mInflate, so the lookups below must come after it.
         super.builder();
-        txt_first = (Button) mInflate.findViewById(R.id.btn_first);
-        txt_second = (Button) mInflate.findViewById(R.id.btn_second);
-        txt_cancel = mInflate.findViewById(R.id.btn_cancel);
+        btn_first = (Button) mInflate.findViewById(R.id.btn_first);
+        btn_second = (Button) mInflate.findViewById(R.id.btn_second);
+        btn_cancel = mInflate.findViewById(R.id.btn_cancel);
         // The cancel view only dismisses. The first and second buttons stay inert until listeners
         // are set.
-        txt_cancel.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissBasePop();
@@ -52,10 +52,10 @@ public class BaseLayoutPop extends BasePopWindow {
     @Override
     public BaseLayoutPop builder(int width, int height) {
         super.builder(width, height);
-        txt_first = (Button) mInflate.findViewById(R.id.btn_first);
-        txt_second = (Button) mInflate.findViewById(R.id.btn_second);
-        txt_cancel = mInflate.findViewById(R.id.btn_cancel);
-        txt_cancel.setOnClickListener(new View.OnClickListener() {
+        btn_first = (Button) mInflate.findViewById(R.id.btn_first);
+        btn_second = (Button) mInflate.findViewById(R.id.btn_second);
+        btn_cancel = mInflate.findViewById(R.id.btn_cancel);
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissBasePop();
@@ -65,31 +65,31 @@ public class BaseLayoutPop extends BasePopWindow {
     }
 
     public BaseLayoutPop setFirst(String first) {
-        txt_first.setText(first);
+        btn_first.setText(first);
         return this;
     }
     /**
      * Resource-id overload. An int that is not a string resource fails inside setText.
      */
     public BaseLayoutPop setFirst(@StringRes int first) {
-        txt_first.setText(first);
+        btn_first.setText(first);
         return this;
     }
     public BaseLayoutPop setSecond(String second) {
-        txt_second.setText(second);
+        btn_second.setText(second);
         return this;
     }
     public BaseLayoutPop setSecond(@StringRes int second) {
-        txt_second.setText(second);
+        btn_second.setText(second);
         return this;
     }
     public BaseLayoutPop setFirstListener(View.OnClickListener listener) {
-        txt_first.setOnClickListener(listener);
+        btn_first.setOnClickListener(listener);
         return this;
     }
 
     public BaseLayoutPop setSecondListener(View.OnClickListener listener) {
-        txt_second.setOnClickListener(listener);
+        btn_second.setOnClickListener(listener);
         return this;
     }
 

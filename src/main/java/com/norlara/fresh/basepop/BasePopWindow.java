@@ -128,8 +128,6 @@ public class BasePopWindow {
         mPopupWindow.setContentView(mInflate);
         mPopupWindow.setHeight(height);
         mPopupWindow.setWidth(width);
-        final ColorDrawable cd = new ColorDrawable(
-                mActivity.getResources().getColor(R.color.light_gray_transparent3));
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

@@ -12,8 +12,8 @@ import com.norlara.fresh.R;
  * return type so that chained calls keep BaseLayoutPop.
  */
 public class BaseLayoutPop extends BasePopWindow {
-    Button txt_first, txt_second;
-    View txt_cancel;
+    Button btn_first, btn_second;
+    View btn_cancel;
 
     public BaseLayoutPop(Activity mActivity) {
         super(mActivity, R.layout.pop_base);
@@ -24,12 +24,12 @@ public class BaseLayoutPop extends BasePopWindow {
         // super.builder() inflates into mInflate. The lookups must come after it, and
         // they read whatever view it just stored.
         super.builder();
-        txt_first = (Button) mInflate.findViewById(R.id.btn_first);
-        txt_second = (Button) mInflate.findViewById(R.id.btn_second);
+        btn_first = (Button) mInflate.findViewById(R.id.btn_first);
+        btn_second = (Button) mInflate.findViewById(R.id.btn_second);
         // Cancel only closes the popup through dismissBasePop(), which also fires the dismiss
         // listener that restores window opacity.
-        txt_cancel = mInflate.findViewById(R.id.btn_cancel);
-        txt_cancel.setOnClickListener(new View.OnClickListener() {
+        btn_cancel = mInflate.findViewById(R.id.btn_cancel);
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissBasePop();
@@ -42,10 +42,10 @@ public class BaseLayoutPop extends BasePopWindow {
     public BaseLayoutPop builder(int width, int height) {
         // Same as builder(), but with an explicit popup width and height.
         super.builder(width, height);
-        txt_first = (Button) mInflate.findViewById(R.id.btn_first);
-        txt_second = (Button) mInflate.findViewById(R.id.btn_second);
-        txt_cancel = mInflate.findViewById(R.id.btn_cancel);
-        txt_cancel.setOnClickListener(new View.OnClickListener() {
+        btn_first = (Button) mInflate.findViewById(R.id.btn_first);
+        btn_second = (Button) mInflate.findViewById(R.id.btn_second);
+        btn_cancel = mInflate.findViewById(R.id.btn_cancel);
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissBasePop();
@@ -56,33 +56,33 @@ public class BaseLayoutPop extends BasePopWindow {
 
     public BaseLayoutPop setFirst(String first) {
         // Unlike BaseLayoutDialog, null is not turned into empty text here.
-        txt_first.setText(first);
+        btn_first.setText(first);
         return this;
     }
 
     public BaseLayoutPop setFirst(@StringRes int first) {
         // The int overload takes a string resource id, not a number to display.
-        txt_first.setText(first);
+        btn_first.setText(first);
         return this;
     }
 
     public BaseLayoutPop setSecond(String second) {
-        txt_second.setText(second);
+        btn_second.setText(second);
         return this;
     }
 
     public BaseLayoutPop setSecond(@StringRes int second) {
-        txt_second.setText(second);
+        btn_second.setText(second);
         return this;
     }
 
     public BaseLayoutPop setFirstListener(final View.OnClickListener listener) {
-        txt_first.setOnClickListener(listener);
+        btn_first.setOnClickListener(listener);
         return this;
     }
 
     public BaseLayoutPop setSecondListener(final View.OnClickListener listener) {
-        txt_second.setOnClickListener(listener);
+        btn_second.setOnClickListener(listener);
         return this;
     }
 

@@ -60,7 +60,7 @@ public class BasePopWindow {
         mActivity.setTheme(R.style.AppTheme);
         // Dims the whole activity window to 40% opacity while the popup is up; onDismiss sets it
         // back to 1.
-        lp.alpha = (float) 0.4;
+        lp.alpha = 0.4f;
         mActivity.getWindow().setAttributes(lp);
 
         // Restores full opacity and the theme. setOnDismissListener() replaces this listener, so
@@ -152,8 +152,6 @@ public class BasePopWindow {
 
         mPopupWindow.setWidth(width);
 
-        ColorDrawable dw = new ColorDrawable(mActivity.getResources().getColor(R.color.light_gray_transparent3));
-
 
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -208,10 +206,10 @@ public class BasePopWindow {
         return this;
     }
 
-    public BasePopWindow showAtLocation(View grContent, int g, int xOff, int yOff) {
+    public BasePopWindow showAtLocation(View parent, int gravity, int x, int y) {
         // Does nothing if no builder has created the popup; the other show methods assume one has.
         if (mPopupWindow != null) {
-            mPopupWindow.showAtLocation(grContent, g, xOff, yOff);
+            mPopupWindow.showAtLocation(parent, gravity, x, y);
         }
         return this;
     }
