@@ -593,9 +593,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         builder.setMsg(msg).create().show();
     }
 
-    public void popDialog(String title, String sure, boolean isSureTxt) {
+    public void popDialog(String msg, String sure, boolean isSureTxt) {
         this.builder = new MyDialog.Builder(mContext);
-        this.builder.setMsg(title);
+        this.builder.setMsg(msg);
         if (isSureTxt) {
             this.builder.setPositiveText(sure);
         } else {
@@ -604,9 +604,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         this.builder.create().show();
     }
 
-    public void popDialog(String title, String sure, boolean isSureTxt, View.OnClickListener listener) {
+    public void popDialog(String msg, String sure, boolean isSureTxt, View.OnClickListener listener) {
         this.builder = new MyDialog.Builder(mContext);
-        this.builder.setMsg(title);
+        this.builder.setMsg(msg);
         if (isSureTxt) {
             this.builder.setPositiveText(sure);
         } else {

@@ -78,10 +78,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         setContentView(getLayoutId());
         mContext = this;
         initSwipeBackFinish();
-        BarMode mode = setBarMode();
         // With a null bar mode no top-bar view is looked up. Every bar field stays null and the
         // null-checked setters do nothing.
-        if (null != mode) {
+        if (null != setBarMode()) {
             topLeft = (ImageButton) findViewById(R.id.img_top_left);
             topRight = (ImageButton) findViewById(R.id.img_top_right);
             title = (TextView) findViewById(R.id.txt_top_title);
@@ -479,9 +478,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         builder.setMsg(msg).create().show();
     }
 
-    public void popDialog(String title, String sure, boolean isSureTxt) {
+    public void popDialog(String msg, String sure, boolean isSureTxt) {
         builder = new MyDialog.Builder(mContext);
-        builder.setMsg(title);
+        builder.setMsg(msg);
         if (isSureTxt) {
             builder.setPositiveText(sure);
         } else {
@@ -490,9 +489,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         builder.create().show();
     }
 
-    public void popDialog(String title, String sure, boolean isSureTxt, View.OnClickListener listener) {
+    public void popDialog(String msg, String sure, boolean isSureTxt, View.OnClickListener listener) {
         builder = new MyDialog.Builder(mContext);
-        builder.setMsg(title);
+        builder.setMsg(msg);
         if (isSureTxt) {
             builder.setPositiveText(sure);
         } else {
@@ -532,8 +531,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
     protected void popIcon(View view){
         // Scales up to 1.2 and back over 300 ms, a quick pulse.
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f,1.2f,1.0f});
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f,1.2f,1.0f});
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.2f, 1.0f);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.2f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();  //组合动画
         animatorSet.play(animatorX).with(animatorY);
         animatorSet.setDuration(300);
