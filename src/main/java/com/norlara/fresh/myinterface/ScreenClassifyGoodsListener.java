@@ -8,5 +8,5 @@ public interface ScreenClassifyGoodsListener {
     /**
      * Receives one filter as a key and its value.
      */
-    void screenClassifyGoods(String beForAkey, String beForAValue);
+    void screenClassifyGoods(String screenTag, String priceTag);
 }

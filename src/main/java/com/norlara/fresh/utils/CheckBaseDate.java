@@ -71,7 +71,6 @@ public class CheckBaseDate {
         boolean isSuccess = false;
         if (baseData != null ){
             String state = baseData.getState();
-            String msg = baseData.getMsg();
             if (state.equals("1")){
                 isSuccess = true;
             }
@@ -134,7 +133,6 @@ public class CheckBaseDate {
         try {
             object = new JSONObject(response);
             String state = object.optString("state");
-            String msg = object.optString("msg");
             if (state.equals("1")) {
                 isSuccess = true;
             }
