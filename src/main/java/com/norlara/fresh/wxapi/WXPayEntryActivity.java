@@ -45,19 +45,19 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     @Override
     public void onResp(BaseResp baseResp) {
         int code=baseResp.errCode;
-        if(code==0){
+        if(code==BaseResp.ErrCode.ERR_OK){
             isPaysucceed=true;
             Log.i(TAG, "onResp: yes" );
             Toast.makeText(this,"充值成功",Toast.LENGTH_SHORT).show();
             finish();
         }
-        if(code==-1){
+        if(code==BaseResp.ErrCode.ERR_COMM){
             isPaysucceed=false;
             Log.i(TAG, "onResp: no" );
             Toast.makeText(this,"充值失败",Toast.LENGTH_SHORT).show();
         }
         finish();
-        if(code==-2){
+        if(code==BaseResp.ErrCode.ERR_USER_CANCEL){
             isPaysucceed=false;
             Log.i(TAG, "onResp: userno" );
             Toast.makeText(this,"取消付款",Toast.LENGTH_SHORT).show();

@@ -211,9 +211,9 @@ public class PersonalDataActivity extends BaseActivity {
     public static final int REQUEST_CODE_GALLERY = 0X42;
 
     public void clickNickName(View view) {
-        Intent mIntent = new Intent(mContext,EditNickActivity.class);
-        mIntent.putExtra("name",txt_nick_name.getText().toString());
-        openActivityForResult(mIntent,EDIT_NICKNAME);
+        Intent intent = new Intent(mContext,EditNickActivity.class);
+        intent.putExtra("name",txt_nick_name.getText().toString());
+        openActivityForResult(intent,EDIT_NICKNAME);
     }
 
     public void clickSex(View view) {
@@ -262,12 +262,12 @@ public class PersonalDataActivity extends BaseActivity {
             }
         }
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_TAKE_PICTURE) {
-            // The crop screen reports back under request code 69.
+            // The crop screen reports back under ImageCropActivity.REQUEST_CROP.
             ImageCropActivity.startCrop(PersonalDataActivity.this, cameraPath);
 
         }
-        // 69: result of the crop screen
-        if (resultCode == RESULT_OK && requestCode == 69) {
+        // Result of the crop screen
+        if (resultCode == RESULT_OK && requestCode == ImageCropActivity.REQUEST_CROP) {
             avatarPath = data.getStringExtra("outputPath");
             Glide.with(mContext).load(avatarPath).apply(GlideUtils.roundOptionHead).into(img_header);
             showProgressDialog("上传图片中...");

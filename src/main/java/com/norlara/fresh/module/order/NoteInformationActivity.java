@@ -41,9 +41,9 @@ public class NoteInformationActivity extends BaseActivity {
     public void clickNext(View view){
         Intent intent=new Intent();
         intent.putExtra("remark",et_leave_word.getText().toString());
-        // The remark comes back under result code 111, not RESULT_OK, so the caller must check for
-        // 111 and read the "remark" extra.
-        setResult(111,intent);
+        // The remark comes back under result code REMARKS_CODE, not RESULT_OK, in the "remark"
+        // extra.
+        setResult(OrderSureActivity.REMARKS_CODE,intent);
         finishActivity();
     }
 }
