@@ -47,7 +47,7 @@ public class OrderPayActivity extends BaseActivity implements IWXAPIEventHandler
     @Bind(R.id.btn_next)
     Button btn_next;
     String order_id;
-    String mTag = "1";
+    String mPayType = "1";
     String order_num;
 
     @Override
@@ -71,13 +71,13 @@ public class OrderPayActivity extends BaseActivity implements IWXAPIEventHandler
         btn_next.setText("确认支付￥" + money);
         rg_pay_way.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rbtn_wx_pay:
-                        mTag = "1";
+                        mPayType = "1";
                         break;
                     case R.id.rbtn_ali_pay:
-                        mTag = "2";
+                        mPayType = "2";
                         break;
                 }
             }
@@ -98,16 +98,16 @@ public class OrderPayActivity extends BaseActivity implements IWXAPIEventHandler
 
         api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER",
                 false);
-        boolean b = api.registerApp("WX_APP_ID_PLACEHOLDER");
-        LogUtil.e("payActivity------->>>>是否注册成功" + b);
+        boolean registered = api.registerApp("WX_APP_ID_PLACEHOLDER");
+        LogUtil.e("payActivity------->>>>是否注册成功" + registered);
 
     }
 
     public void settleAccounts(View view) {
-        if (mTag.equals("2")) {
+        if (mPayType.equals("2")) {
             showToast(R.string.alert_no_function);
         } else {
-            Observable<WxPayBean> wxPayBeanObservable = mApi.payOrder(mTag, order_id);
+            Observable<WxPayBean> wxPayBeanObservable = mApi.payOrder(mPayType, order_id);
             sendNetRequest(wxPayBeanObservable, new Subscriber<WxPayBean>() {
                 @Override
                 public void onCompleted() {
@@ -202,8 +202,7 @@ public class OrderPayActivity extends BaseActivity implements IWXAPIEventHandler
             public void onNext(BaseDataIntNull baseDataIntNull) {
                 boolean success = CheckBaseDate.checkBaseDateSuccess(baseDataIntNull);
                 if (!success) {
-                    String string = getString(R.string.alert_order_exception, order_num);
-                    new BaseAlertDialog(mContext).builder().setMsg(string).setSureButton("立即拨打").setCancelButton("取消").setSureListener(new View.OnClickListener() {
+                    new BaseAlertDialog(mContext).builder().setMsg(getString(R.string.alert_order_exception, order_num)).setSureButton("立即拨打").setCancelButton("取消").setSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             callTel();
