@@ -115,9 +115,9 @@ public class MyAddressListActivity extends BaseRecyclerActivity<AddressBean.Data
             }
 
             @Override
-            public void onNext(AddressBean dataBean) {
+            public void onNext(AddressBean addressBean) {
                 // Runs first so mList holds the new data before the size check below.
-                onResponseSuccess(dataBean);
+                onResponseSuccess(addressBean);
                 // When exactly one address exists, it is stored as the selection automatically, in
                 // the same four keys and format as a tap.
                 if(mList!=null&&mList.size()==1){

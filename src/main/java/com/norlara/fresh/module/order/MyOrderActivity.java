@@ -87,19 +87,19 @@ public class MyOrderActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         // The count of 4 must equal titles.length.
         for (int i = 0; i < 4; i++) {
-            MyOrderStateFragment mMyOrderStateFragment = new MyOrderStateFragment();
+            MyOrderStateFragment fragment = new MyOrderStateFragment();
             Bundle bundle = new Bundle();
             bundle.putString("type", "" + (i + 1));
-            mMyOrderStateFragment.setArguments(bundle);
-            mListFragments.add(mMyOrderStateFragment);
+            fragment.setArguments(bundle);
+            mListFragments.add(fragment);
         }
         showFragment(mListFragments.get(mPosition));
     }
 
-    void showFragment(MyOrderStateFragment mMyOrderStateFragment) {
+    void showFragment(MyOrderStateFragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replace keeps only the current tab's fragment attached.
-        transaction.replace(R.id.layout_fragment, mMyOrderStateFragment);
+        transaction.replace(R.id.layout_fragment, fragment);
         // Lets a tab switch commit even after state was saved; such a change may be lost if the
         // activity is restored.
         transaction.commitAllowingStateLoss();

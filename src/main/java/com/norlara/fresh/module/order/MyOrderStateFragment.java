@@ -57,7 +57,7 @@ public class MyOrderStateFragment extends BaseRecyclerFragment<GetOrderListBean.
             protected void convert(final ViewHolder holder, final GetOrderListBean.OrderListBean orderListBean, final int parentPosition) {
                 // Runs before the rest of the row is filled. It first hides the progress icons and
                 // buttons, so a recycled row only shows what the current status turns on.
-                getOrderState(holder, orderListBean.getOrder_status(), parentPosition);
+                showOrderState(holder, orderListBean.getOrder_status(), parentPosition);
 
                 holder.setText(R.id.txt_time, orderListBean.getAddtime());
                 holder.setText(R.id.txt_pay_real, "￥" + formatDouble(orderListBean.getTotal()));
@@ -162,11 +162,11 @@ public class MyOrderStateFragment extends BaseRecyclerFragment<GetOrderListBean.
     /**
      * 根据状态显示对应的订单状态
      */
-    public void getOrderState(ViewHolder holder, String state, final int position) {
+    public void showOrderState(ViewHolder holder, String state, final int position) {
         RadioButton rbtn_order_submit = holder.getView(R.id.img_order_submit);
         RadioButton rbtn_order_pay = holder.getView(R.id.img_order_pay);
         RadioButton rbtn_order_deliver = holder.getView(R.id.img_order_deliver);
-        RadioButton img_order_cancel = holder.getView(R.id.img_order_cancel);
+        RadioButton rbtn_order_cancel = holder.getView(R.id.img_order_cancel);
         RadioButton rbtn_order_receipt = holder.getView(R.id.img_order_receipt);
 
         Button btn_go_pay = holder.getView(R.id.btn_go_pay);
@@ -185,7 +185,7 @@ public class MyOrderStateFragment extends BaseRecyclerFragment<GetOrderListBean.
 
         // Both arrays use the same index order: submit, pay, deliver, receipt, cancel. Indexes 0
         // to 3 are the normal progress path, and index 4 is used only for the cancelled status.
-        final RadioButton[] radioButtons = new RadioButton[]{rbtn_order_submit, rbtn_order_pay, rbtn_order_deliver, rbtn_order_receipt, img_order_cancel};
+        final RadioButton[] radioButtons = new RadioButton[]{rbtn_order_submit, rbtn_order_pay, rbtn_order_deliver, rbtn_order_receipt, rbtn_order_cancel};
         final RadioButton[] textViews = new RadioButton[]{txt_order_submit, txt_order_pay, txt_order_deliver, txt_order_receipt, txt_order_cancel};
         // The icons, step texts and the three buttons are reset here before the status branch.
         for (int i = 0; i < radioButtons.length; i++) {

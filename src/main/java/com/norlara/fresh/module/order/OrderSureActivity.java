@@ -148,14 +148,14 @@ public class OrderSureActivity extends BaseActivity {
         // Sums buy_num × price and builds the parallel id, price and quantity lists. For example,
         // (id 12, "3.50", 2) and (id 15, "4.00", 1) give mMoney 11.0, "12;15;", "3.50;4.00;" and
         // "2;1;".
-        for (ShopCartBean.DataBean.ListBean dataBean : mBuyBean.getList()) {
+        for (ShopCartBean.DataBean.ListBean listBean : mBuyBean.getList()) {
             // The price arrives as a string and is parsed here. A non-numeric price throws
             // NumberFormatException.
-            mMoney = mMoney + dataBean.getBuy_num() * Double.valueOf(dataBean.getPrice());
-            mProIds = mProIds + dataBean.getPro_id() + ";";
-            mProPrices = mProPrices + dataBean.getPrice() + ";";
+            mMoney = mMoney + listBean.getBuy_num() * Double.valueOf(listBean.getPrice());
+            mProIds = mProIds + listBean.getPro_id() + ";";
+            mProPrices = mProPrices + listBean.getPrice() + ";";
             LogUtil.e("mProPrices=============>>" + mProPrices);
-            mProNum = mProNum + dataBean.getBuy_num() + ";";
+            mProNum = mProNum + listBean.getBuy_num() + ";";
 
         }
         // Drops the trailing ';', so "12;15;" becomes "12;15". On an empty list, length() - 1 is

@@ -84,17 +84,17 @@ public class RefundReasonActivity extends BaseActivity {
         });
         rg_reason.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int type) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Choosing any preset reason puts the overlay back, stops et_other from taking
                 // focus and hides the keyboard.
-                if (type != R.id.rbtn_other) {
+                if (checkedId != R.id.rbtn_other) {
                     layout_other.setVisibility(View.VISIBLE);
                     et_other.setFocusable(false);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(et_other.getWindowToken(), 0);
                     }
                 }
-                switch (type) {
+                switch (checkedId) {
                     // The strings assigned below are sent to the server as the refund reason.
                     case R.id.rbtn_no_goods: // 未收到货
                         mReason = "未收到货";
