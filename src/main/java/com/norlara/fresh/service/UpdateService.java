@@ -83,7 +83,7 @@ public class UpdateService extends Service {
         String mimeString = mimeTypeMap.getMimeTypeFromExtension(fileExtension);
         request.setMimeType(mimeString);
 
-        request.setNotificationVisibility(isSilence?request.VISIBILITY_HIDDEN : request.VISIBILITY_VISIBLE);
+        request.setNotificationVisibility(isSilence?DownloadManager.Request.VISIBILITY_HIDDEN : DownloadManager.Request.VISIBILITY_VISIBLE);
         //设置在系统的下载页面中的可见性，前提是没有设置通知可见性为hidden或none
         request.setVisibleInDownloadsUi(!isSilence);
 
@@ -159,9 +159,9 @@ public class UpdateService extends Service {
                     Log.e(TAG, "checkDownloadStatus: fileUrl:" + App.newApkUrl);
 
                     SPUtils.getSPUtils().putInt("hasDownVersion", App.versionCode);
-                    Intent intent1 = new Intent("com.norlara.getKnowledge.update.ready");
-                    intent1.putExtra("action", "install_apk");
-                    sendBroadcast(intent1);
+                    Intent intent = new Intent("com.norlara.getKnowledge.update.ready");
+                    intent.putExtra("action", "install_apk");
+                    sendBroadcast(intent);
 
                     stopSelf();
 

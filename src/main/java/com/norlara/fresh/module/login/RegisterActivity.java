@@ -164,11 +164,11 @@ public class RegisterActivity extends BaseActivity {
         toLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(mContext, LoginActivity.class);
-                intent1.putExtra("is_goto_main",isGotoMain);
-                intent1.putExtra("is_from_main",isFromMain);
-                intent1.putExtra("position",position);
-                openActivity(intent1);
+                Intent intent = new Intent(mContext, LoginActivity.class);
+                intent.putExtra("is_goto_main",isGotoMain);
+                intent.putExtra("is_from_main",isFromMain);
+                intent.putExtra("position",position);
+                openActivity(intent);
                 finish();
             }
         });

@@ -42,11 +42,11 @@ public class EditNickActivity extends BaseActivity {
                 if(et_nick_name.getText().toString().length() < 2){
                     showToast(R.string.edit_nick_name_notice);
                 }else {
-                    Intent mIntent = new Intent();
-                    mIntent.putExtra("nickname",et_nick_name.getText().toString());
+                    Intent intent = new Intent();
+                    intent.putExtra("nickname",et_nick_name.getText().toString());
                     // The marker is the result code itself; the caller checks only the request
                     // code and a non-null intent.
-                    setResult(PersonalDataActivity.EDIT_NICKNAME,mIntent);
+                    setResult(PersonalDataActivity.EDIT_NICKNAME,intent);
                     finish();
                 }
             }

@@ -82,16 +82,16 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(VersionBean mVersionBean) {
+            public void onNext(VersionBean versionBean) {
                 // Reset on every reply, including replies that return early below.
                 App.newApkUrl = "";
                 // A version code of 0 is treated as no version info and ignored without any
                 // message.
-                if (mVersionBean == null || mVersionBean.getVersionCode() == 0) {
+                if (versionBean == null || versionBean.getVersionCode() == 0) {
                     return;
                 }
 
-                int latestNewVersion = mVersionBean.getVersionCode();
+                int latestNewVersion = versionBean.getVersionCode();
                 // Equal codes count as up to date; only a strictly higher code leads to a
                 // download. For example, installed 12 and server 13 starts one.
                 if (latestNewVersion <= App.versionCode) {
@@ -99,10 +99,10 @@ public class SettingActivity extends BaseActivity {
                 } else {
                     // Raised only when a download starts, so later checks in this process compare
                     // against the code being downloaded, which UpdateService keys its file by.
-                    String url = mVersionBean.getUrl();
+                    String url = versionBean.getUrl();
                     if (!TextUtils.isEmpty(url)) {
                         App.versionCode = latestNewVersion;
-                        String versionName = mVersionBean.getVersionName();
+                        String versionName = versionBean.getVersionName();
                         downApk(url, versionName);
                     }
                 }
