@@ -228,8 +228,7 @@ public class GoodsDetailActivity extends BaseWebviewActivity implements UMShareL
             popIcon(view);
             switch (view.getId()) {
                 case R.id.txt_wx:
-                    boolean weixinAvilible = CheckThirdpartyUtils.isWeixinAvilible(activity);
-                    if (weixinAvilible) {
+                    if (CheckThirdpartyUtils.isWeixinAvilible(activity)) {
                         // Passes this activity as the UMShareListener, so the callbacks below
                         // drive the progress dialog and the result toast.
                         ShareUtils.shareWeb(activity, mShareUrl, "title", "描述", SHARE_MEDIA.WEIXIN, activity);
@@ -238,32 +237,28 @@ public class GoodsDetailActivity extends BaseWebviewActivity implements UMShareL
                     }
                     break;
                 case R.id.txt_wmoments:
-                    boolean wxCircle = CheckThirdpartyUtils.isWeixinAvilible(activity);
-                    if (wxCircle) {
+                    if (CheckThirdpartyUtils.isWeixinAvilible(activity)) {
                         ShareUtils.shareWeb(activity, mShareUrl, "title", "描述", SHARE_MEDIA.WEIXIN_CIRCLE, activity);
                     } else {
                         showToast("您没安装微信,请安装后分享");
                     }
                     break;
                 case R.id.txt_QQ:
-                    boolean qqInstall = CheckThirdpartyUtils.isQQClientAvailable(activity);
-                    if (qqInstall) {
+                    if (CheckThirdpartyUtils.isQQClientAvailable(activity)) {
                         ShareUtils.shareWeb(activity, mShareUrl, "title", "描述", SHARE_MEDIA.QQ, activity);
                     } else {
                         showToast("您没安装QQ,请安装后分享");
                     }
                     break;
                 case R.id.txt_qzone:
-                    boolean qqInstall2 = CheckThirdpartyUtils.isQQClientAvailable(activity);
-                    if (qqInstall2) {
+                    if (CheckThirdpartyUtils.isQQClientAvailable(activity)) {
                         ShareUtils.shareWeb(activity, mShareUrl, "title", "描述", SHARE_MEDIA.QZONE, activity);
                     } else {
                         showToast("您没安装QQ,请安装后分享");
                     }
                     break;
                 case R.id.txt_sina:
-                    boolean sinaInstall = CheckThirdpartyUtils.isSinaClientAvailable(activity);
-                    if (sinaInstall) {
+                    if (CheckThirdpartyUtils.isSinaClientAvailable(activity)) {
                         ShareUtils.shareWeb(activity, mShareUrl, "title", "描述", SHARE_MEDIA.SINA, activity);
                     } else {
                         showToast("您没安装新浪,请安装后分享");
