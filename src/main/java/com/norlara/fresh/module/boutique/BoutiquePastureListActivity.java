@@ -37,14 +37,14 @@ public class BoutiquePastureListActivity extends BaseRecyclerActivity<BoutiquePa
         super.initView();
         // One listener is shared, so tapping either the text or its container opens the city
         // picker.
-        View.OnClickListener _Listener=new View.OnClickListener() {
+        View.OnClickListener cityListener=new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(CityIndexActivity.class);
             }
         };
-        txtLocation.setOnClickListener(_Listener);
-        layoutLocation.setOnClickListener(_Listener);
+        txtLocation.setOnClickListener(cityListener);
+        layoutLocation.setOnClickListener(cityListener);
     }
 
 

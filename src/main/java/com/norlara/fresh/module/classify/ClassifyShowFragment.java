@@ -143,10 +143,10 @@ public class ClassifyShowFragment extends BaseRecyclerFragment<GoodsBean.DataBea
     @Override
     public void getDataByPage(int page) {
         // The page number is sent as a string. mPriceTag may still be null on the first load.
-        Observable<GoodsBean> hotClassify = mApi.getClassifyGoods
+        Observable<GoodsBean> classifyGoods = mApi.getClassifyGoods
                 (mClassId,
                         mScreenTag, mPriceTag, page + "");
-        sendNetRequest(hotClassify, new BaseSubscriber<GoodsBean>(mContext) {
+        sendNetRequest(classifyGoods, new BaseSubscriber<GoodsBean>(mContext) {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable e) {
             }
@@ -158,10 +158,10 @@ public class ClassifyShowFragment extends BaseRecyclerFragment<GoodsBean.DataBea
 
             @Override
             public void onNext(GoodsBean goodsBean) {
-                boolean b = CheckBaseDate.checkBaseDateSuccess(goodsBean, ((BaseActivity) getActivity()));
+                boolean isSuccess = CheckBaseDate.checkBaseDateSuccess(goodsBean, ((BaseActivity) getActivity()));
                 // Data reaches the list only when the base check passes and data is non-null.
                 // Otherwise a toast shows and the list keeps its old content.
-                if (b && goodsBean.getData() != null) {
+                if (isSuccess && goodsBean.getData() != null) {
                     onResponseSuccess(goodsBean);
                 } else {
                     LogUtil.e("goodsBean.getData() == null==============>>");

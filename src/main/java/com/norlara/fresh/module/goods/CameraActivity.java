@@ -97,7 +97,7 @@ public class CameraActivity extends BaseErrorActivity {
                         }
 
                         @Override
-                        public void onVideoSizeChange(int i, int i1) {
+                        public void onVideoSizeChange(int width, int height) {
                             fullScreen();
                         }
 

@@ -116,9 +116,9 @@ public class TodaySpacialActivity extends BaseRecyclerHeadActivity<SpacialBean.L
     @Override
     public void getDataByPage(int page) {
         // The page argument is not used, so every call sends the same request.
-        Observable<SpacialBean> goodsBeanObservable = mApi.moreSpecialGoods();
+        Observable<SpacialBean> spacialBeanObservable = mApi.moreSpecialGoods();
 
-        sendNetRequest(goodsBeanObservable, new BaseSubscriber<SpacialBean>(mContext) {
+        sendNetRequest(spacialBeanObservable, new BaseSubscriber<SpacialBean>(mContext) {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable e) {
 
@@ -132,20 +132,20 @@ public class TodaySpacialActivity extends BaseRecyclerHeadActivity<SpacialBean.L
             }
 
             @Override
-            public void onNext(SpacialBean goodsBean) {
+            public void onNext(SpacialBean spacialBean) {
                 // A missing header image does not stop the list from being passed on.
-                if (goodsBean.getImg() != null) {
-                    Glide.with(mContext).load(checkGlideUrl(goodsBean.getImg())).apply(GlideUtils.bgOptionsLength).into(img_head);
+                if (spacialBean.getImg() != null) {
+                    Glide.with(mContext).load(checkGlideUrl(spacialBean.getImg())).apply(GlideUtils.bgOptionsLength).into(img_head);
                 }
-                onResponseSuccess(goodsBean);
+                onResponseSuccess(spacialBean);
             }
         });
     }
 
 
     @Override
-    protected List<SpacialBean.ListBean> getList(SpacialBean goodsBean) {
-        return goodsBean.getList();
+    protected List<SpacialBean.ListBean> getList(SpacialBean spacialBean) {
+        return spacialBean.getList();
     }
 
     /**

@@ -96,11 +96,11 @@ public class CityListAdapter extends RecyclerViewAdapterHelper<ProvinceListBean.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup mParent, int type) {
-        viewTitle = mInflater.inflate(R.layout.item_city_title, mParent, false);
-        viewLocation = mInflater.inflate(R.layout.item_city_lately, mParent, false);
-        viewCityList = mInflater.inflate(R.layout.item_city_list, mParent, false);
-        viewHot = mInflater.inflate(R.layout.item_city_hot, mParent, false);
+    public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup parent, int type) {
+        viewTitle = mInflater.inflate(R.layout.item_city_title, parent, false);
+        viewLocation = mInflater.inflate(R.layout.item_city_lately, parent, false);
+        viewCityList = mInflater.inflate(R.layout.item_city_list, parent, false);
+        viewHot = mInflater.inflate(R.layout.item_city_hot, parent, false);
         return type == 0 ? new CityListAdapter.TitleHolder(viewTitle) :
                 type == 1 ? new LocationHolder(viewLocation) :
                         type == 2 ? new HotHolder(viewHot) :
