@@ -7,7 +7,6 @@ import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -129,8 +128,6 @@ public class SearchActivity extends BaseActivity {
         mList_hot.add("套装");
         mAdapter = new TagBaseAdapter(SearchActivity.this, mList_hot);
         cloudLayout.setAdapter(mAdapter);
-
-        Button button = (Button) findViewById(R.id.btn_cancel);
 
         cloudLayout.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
             @Override
