@@ -222,7 +222,7 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
                             // The total is price times quantity over checked items, and a null
                             // price counts as 0. For example, "12.50" x 2 plus "3" x 1 gives 28.0,
                             // and num becomes 3: the summed quantities, not the number of lines.
-                            mMoney += Double.valueOf(listBean.getPrice() == null ? "0" : listBean.getPrice()) * (listBean).getBuy_num();
+                            mMoney += Double.valueOf(listBean.getPrice() == null ? "0" : listBean.getPrice()) * listBean.getBuy_num();
                             num += listBean.getBuy_num();
                         }
                     }
@@ -419,8 +419,8 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
         if (listBean.getStock() == buy_num) {
             showToast("库存不足!");
         } else {
-            Observable<ResponseBody> responseBody = mApi.addShopCartGoods(App.uid, listBean.getPro_id() + "", "1");
-            sendNetRequest(responseBody, new BaseSubscriber<ResponseBody>(mContext) {
+            Observable<ResponseBody> addShopCartGoodObservable = mApi.addShopCartGoods(App.uid, listBean.getPro_id() + "", "1");
+            sendNetRequest(addShopCartGoodObservable, new BaseSubscriber<ResponseBody>(mContext) {
 
                 @Override
                 public void onStart() {
@@ -543,21 +543,21 @@ public class ShopCartFragment extends BaseFragment implements  ShopCartGoodsAdap
     @Override
     public void notifyShopCartRefreshTotal() {
         mMoney = 0;
-        int z = 0;
+        int checked_num = 0;
         int all = 0;
         // Sums every group of the cart, loaded or not, as checkout takes them. When every item is
-        // checked, or there are no items, z equals all and the select-all box is checked.
+        // checked, or there are no items, checked_num equals all and the select-all box is checked.
         for (int i = 0; i < mList_total.size(); i++) {
             List<ShopCartBean.DataBean.ListBean> list = mList_total.get(i).getList();
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).isChecked()) {
                     mMoney += list.get(j).getBuy_num() * Double.valueOf(list.get(j).getPrice() == null ? "0" : list.get(j).getPrice());
-                    z++;
+                    checked_num++;
                 }
                 all++;
             }
         }
-        checkbox_all_shop_cart.setChecked(z == all);
+        checkbox_all_shop_cart.setChecked(checked_num == all);
         setTotal();
     }
 

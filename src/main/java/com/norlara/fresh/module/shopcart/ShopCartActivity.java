@@ -456,9 +456,8 @@ public class ShopCartActivity extends BaseActivity implements ShopCartGoodsAdapt
                             // parentPosition - 1.
                             ShopCartBean.DataBean dataBean = mList.get(parentPosition - 1);
                             List<ShopCartBean.DataBean.ListBean> list = dataBean.getList();
-                            ShopCartBean.DataBean.ListBean listBean1 = listBean;
-                            listBean1.setBuy_num(buy_num + 1);
-                            updateList(list, position, listBean1);
+                            listBean.setBuy_num(buy_num + 1);
+                            updateList(list, position, listBean);
                             dataBean.setList(list);
                             updateList(mList, parentPosition - 1, dataBean);
                             if (mAdapter != null) {

@@ -190,9 +190,9 @@ public class ShopCartModule {
             return;
         }
 
-        Observable<GoodNumBean> shopCartList = activity.mApi.totalCart(App.uid);
+        Observable<GoodNumBean> totalCart = activity.mApi.totalCart(App.uid);
         // 发送请求
-        activity.sendNetRequest(shopCartList, new Subscriber<GoodNumBean>() {
+        activity.sendNetRequest(totalCart, new Subscriber<GoodNumBean>() {
             @Override
             public void onCompleted() {
 
@@ -204,11 +204,11 @@ public class ShopCartModule {
             }
 
             @Override
-            public void onNext(GoodNumBean shopCartBean) {
-                boolean isSuccess = CheckBaseDate.checkBaseDateSuccess(shopCartBean);
+            public void onNext(GoodNumBean goodNumBean) {
+                boolean isSuccess = CheckBaseDate.checkBaseDateSuccess(goodNumBean);
                 if (isSuccess) {
-                    if (shopCartBean.getData() != null) {
-                        int num = shopCartBean.getData().getNum();
+                    if (goodNumBean.getData() != null) {
+                        int num = goodNumBean.getData().getNum();
                         App.mGoodsNum = num;
                         if (listener != null) {
                             listener.setNum(num);
@@ -227,9 +227,9 @@ public class ShopCartModule {
             return;
         }
 
-        Observable<GoodNumBean> shopCartList = activity.mApi.totalCart(App.uid);
+        Observable<GoodNumBean> totalCart = activity.mApi.totalCart(App.uid);
         // 发送请求
-        activity.sendNetRequest(shopCartList, new Subscriber<GoodNumBean>() {
+        activity.sendNetRequest(totalCart, new Subscriber<GoodNumBean>() {
             @Override
             public void onCompleted() {
 
@@ -241,10 +241,10 @@ public class ShopCartModule {
             }
 
             @Override
-            public void onNext(GoodNumBean shopCartBean) {
-                boolean isSuccess = CheckBaseDate.checkBaseDateSuccess(shopCartBean);
-                if (isSuccess && shopCartBean.getData() != null) {
-                        int num = shopCartBean.getData().getNum();
+            public void onNext(GoodNumBean goodNumBean) {
+                boolean isSuccess = CheckBaseDate.checkBaseDateSuccess(goodNumBean);
+                if (isSuccess && goodNumBean.getData() != null) {
+                        int num = goodNumBean.getData().getNum();
                         App.mGoodsNum = num;
 
                         //通知刷新购物车数量

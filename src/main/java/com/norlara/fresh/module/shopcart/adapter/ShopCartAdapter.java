@@ -136,8 +136,8 @@ public class ShopCartAdapter extends RecyclerViewAdapterHelper<ShopCartBean.Data
         if (holder instanceof MyViewHolder) {
             LogUtil.e("适配器里的position----------------->>"+position);
             // Removes the header offset: row 1 maps to seller index 0.
-            int tempPostion=position-1;
-            final ShopCartBean.DataBean dataBean = mList.get(tempPostion);
+            int sellerPosition=position-1;
+            final ShopCartBean.DataBean dataBean = mList.get(sellerPosition);
             // The seller's flag follows its box, which the goods rows check only when all are checked.
             ((MyViewHolder) holder).checkbox_seller.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -149,20 +149,20 @@ public class ShopCartAdapter extends RecyclerViewAdapterHelper<ShopCartBean.Data
             ((MyViewHolder) holder).txt_seller_name.setText(dataBean.getName() == null ? "" : dataBean.getName());
             // 购物车商品
             ((MyViewHolder) holder).rv_item_item_goods.setLayoutManager(new LinearLayoutManager(mContext));
-            ShopCartGoodsAdapter shopCartGoodsAdapter=mListAdapter.get(tempPostion);
+            ShopCartGoodsAdapter shopCartGoodsAdapter=mListAdapter.get(sellerPosition);
             shopCartGoodsAdapter.setCheckBox_seller(((MyViewHolder) holder).checkbox_seller);
             // The child gets the adapter position (header included), while the listener below gets
             // the list index.
             shopCartGoodsAdapter.setParentPosition(position);
             // Puts the same adapter back at the same index, so the list size does not change.
-            updateList(mListAdapter,tempPostion,shopCartGoodsAdapter);
+            updateList(mListAdapter,sellerPosition,shopCartGoodsAdapter);
             LogUtil.e("mListAdapter的长度----------------->>"+mListAdapter.size());
-            ((MyViewHolder) holder).rv_item_item_goods.setAdapter(mListAdapter.get(tempPostion));
+            ((MyViewHolder) holder).rv_item_item_goods.setAdapter(mListAdapter.get(sellerPosition));
             /**设置对应的监听器接口*/
             ((MyViewHolder) holder).checkbox_seller.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.e("点击checkbox_seller的position===>>"+tempPostion);
+                    LogUtil.e("点击checkbox_seller的position===>>"+sellerPosition);
                     LogUtil.e("点击checkbox_seller的checked===>>"+((MyViewHolder) holder).checkbox_seller.isChecked());
                     List<ShopCartBean.DataBean.ListBean> listTemps = new ArrayList<>();
                     for(int i=0;i<dataBean.getList().size();i++){
@@ -171,8 +171,8 @@ public class ShopCartAdapter extends RecyclerViewAdapterHelper<ShopCartBean.Data
                         dataBean.setChecked(((MyViewHolder) holder).checkbox_seller.isChecked());
                         listTemps.add(data);
                     }
-                    // tempPostion is the index into mList, without the header offset.
-                    listener.signCheckedSeller(tempPostion,((MyViewHolder) holder).checkbox_seller.isChecked());
+                    // sellerPosition is the index into mList, without the header offset.
+                    listener.signCheckedSeller(sellerPosition,((MyViewHolder) holder).checkbox_seller.isChecked());
                     listener.notifyShopCartRefreshTotal();
                 }
             });

@@ -179,9 +179,9 @@ public class ShopCartGoodsAdapter extends RecyclerViewAdapterHelper<ShopCartBean
      * the new count and checked state back itself.
      */
     public interface UpdateShopCartGoods {
-        void addShopCartGood(ShopCartBean.DataBean.ListBean listBean, int parentPositionid, int childPosition, TextView txt_want_num, CheckBox checkbox_goods);
+        void addShopCartGood(ShopCartBean.DataBean.ListBean listBean, int parentPosition, int childPosition, TextView txt_want_num, CheckBox checkbox_goods);
 
-        void delShopCartGood(TextView txt_want_num, int childPosition, int parentPositionid, List<ShopCartBean.DataBean.ListBean> list, ShopCartGoodsAdapter shopCartGoodsAdapter, ShopCartAdapter.MyViewHolder myViewHolder);
+        void delShopCartGood(TextView txt_want_num, int childPosition, int parentPosition, List<ShopCartBean.DataBean.ListBean> list, ShopCartGoodsAdapter shopCartGoodsAdapter, ShopCartAdapter.MyViewHolder myViewHolder);
     }
 
     /**
