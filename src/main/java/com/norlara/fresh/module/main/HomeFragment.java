@@ -168,7 +168,7 @@ public class HomeFragment extends BaseRecyclerHeadFragment<HomeBean.FloorBean, H
                     Glide.with(mContext).load(checkGlideUrl(floorBean.getBanner())).apply(GlideUtils.bgOptions).into(img_pic);
 
                     //商品列表
-                    RecyclerView rvGoods = (RecyclerView) holder.getView(R.id.rv_selected_goods);
+                    RecyclerView rvGoods = holder.getView(R.id.rv_selected_goods);
                     final List<HomeBean.FloorBean.ContentBean> list_content = floorBean.getContent();
                     RecyclerView.LayoutManager manager;
                     // Zero or one goods use a plain list. Otherwise the grid gets one column per
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseRecyclerHeadFragment<HomeBean.FloorBean, H
                             txt_price.setText("￥" + contentBean.getPrice());
                             txt_special_price.setText("￥" + (contentBean.getSpecial_offer().equals("0.00") ? contentBean.getPrice() : contentBean.getSpecial_offer()));
 
-                            ImageView img_goods = (ImageView) holder.getView(R.id.img_goods);
+                            ImageView img_goods = holder.getView(R.id.img_goods);
                             Glide.with(mContext).load(contentBean.getCover()).apply(GlideUtils.bgOptions).into(img_goods);
 
                             holder.setText(R.id.txt_title, contentBean.getPro_name() == null ? "" : contentBean.getPro_name());
@@ -440,13 +440,13 @@ public class HomeFragment extends BaseRecyclerHeadFragment<HomeBean.FloorBean, H
             public void onNext(CutDownBean cutDownBean) {
                 // If the check fails, no countdown starts and the special section is hidden, as
                 // in onError.
-                boolean b = CheckBaseDate.checkBaseDateSuccess(cutDownBean);
-                if (b) {
+                boolean success = CheckBaseDate.checkBaseDateSuccess(cutDownBean);
+                if (success) {
                     mTimestamp = cutDownBean.getTime().getTimestamp();
                     setTime();
                     mHandlerCountDown.sendEmptyMessageDelayed(0, 1000);
                 }
-                layout_home_special.setVisibility(b ? View.VISIBLE : View.GONE);
+                layout_home_special.setVisibility(success ? View.VISIBLE : View.GONE);
             }
         });
     }
